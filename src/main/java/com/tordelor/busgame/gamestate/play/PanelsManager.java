@@ -1,0 +1,4 @@
+package com.tordelor.busgame.gamestate.play;
+
+public class PanelsManager {
+}

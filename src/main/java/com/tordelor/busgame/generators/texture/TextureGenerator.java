@@ -1,0 +1,7 @@
+package com.tordelor.busgame.generators.texture;
+
+/**
+ * Declares no fields or methods.
+ */
+public class TextureGenerator {
+}

@@ -1,0 +1,7 @@
+package com.tordelor.busgame.worldobjects.terrain;
+
+/**
+ * Holds no fields or methods; Reservoir.createLake() creates lake reservoirs.
+ */
+public class Lake {
+}
