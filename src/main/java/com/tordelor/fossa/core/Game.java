@@ -74,6 +74,8 @@ public abstract class Game extends com.badlogic.gdx.Game
 			
 			gameLogic = builder.createGameLogic();
 			
+			// The UI's stage draws with the shared sprite batch, so it must exist first.
+			Renderer.prepare();
 			ui = builder.createUI();
 			// Note that UI resize method will be called in first render.
 			// The gameLogic init will trigger setBackground in ui which requires sprites 
@@ -96,7 +98,6 @@ public abstract class Game extends com.badlogic.gdx.Game
 			endApplication();
 		}
 
-		Renderer.prepare();		
 		setScreen(gameDisplay);
 		Log.i("Game created and ready to start.");
 	}

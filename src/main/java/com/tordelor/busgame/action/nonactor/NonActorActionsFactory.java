@@ -28,7 +28,7 @@ public class NonActorActionsFactory {
     private NonActorActionsFactory() {
         paymentColor = ColorFabric.rgb(244, 147, 25);
         paymentFont = AssetHandler.instance().loadFont("tw_cen_mt_b_28", true);
-        paymentFont.setScale(0.85f);
+        paymentFont.getData().setScale(0.85f);
         // Start positions use the bus width scaled by this factor, so they sit at the right edge
         // of the scaled bus.
         busScale = 0.4f;

@@ -35,7 +35,7 @@ public class PerformCreateGameState extends BusGameState {
 	public PerformCreateGameState(GameStateParams params) {
 		super(params, false, StateName.PERFORM_CREATE_GAME);
 		
-		assert(params.get("seed") != null);
+		assert(params.get("params") != null);
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -195,8 +196,8 @@ public class CityIconsRenderer {
             // Throws on an empty city name.
             final String cityLetter = city.getName().substring(0, 1);
 
-            font.setScale(scale);
-            BitmapFont.TextBounds bounds = font.getBounds(cityLetter);
+            font.getData().setScale(scale);
+            GlyphLayout bounds = new GlyphLayout(font, cityLetter);
             float x = baseX + (shape.getRegionWidth() * scale - bounds.width) * 0.5f;
             float y = baseY + (shape.getRegionHeight() * scale - bounds.height) * 0.5f + (font.getAscent() - 1.5f) * scale;
             if (shapeId == 0) y += 4f; //the first shape gets its letter moved a bit lower

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -134,7 +135,7 @@ public class CityPlaquesRenderer {
 
 		// Only the first letter is drawn, and an empty name makes substring throw.
 		String name = city.getName().substring(0, captionSize);
-		BitmapFont.TextBounds bounds = font.getBounds(name);
+		GlyphLayout bounds = new GlyphLayout(font, name);
 		
 		float nameWidth = bounds.width;
 		x = baseX + plaqueBack.getRegionWidth()/2 + (plaqueBack.getRegionWidth()/2 - nameWidth) * .5f;

@@ -3,6 +3,7 @@ package com.tordelor.busgame.renderer.objects;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Disposable;
@@ -69,7 +70,7 @@ public class BusStopRenderer extends ObjectsRenderer implements Disposable {
 		if (font == null) {
 			font = AssetHandler.instance().loadFont("open_sans_semibold_48", true);
 			font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-			font.setScale(1f);
+			font.getData().setScale(1f);
 			font.setColor(Color.BLACK);
 		}
 		
@@ -231,7 +232,7 @@ public class BusStopRenderer extends ObjectsRenderer implements Disposable {
 			descr.passengersNumText = Integer.toString(passengersCount);
 			// Centers the number in its field, minus space because drawStop's x already includes
 			// it: a 20-wide number gives (64-20)/2-8 = 14.
-			descr.textDx = (fieldWidth - font.getBounds(descr.passengersNumText).width) * .5f - space;
+			descr.textDx = (fieldWidth - new GlyphLayout(font, descr.passengersNumText).width) * .5f - space;
 		}
 		isDirty = true;
 	}

@@ -65,7 +65,7 @@ public class Bus extends DynamicGameObject implements BusGameObject {
 		return buyDate;
 	}
 	
-	private int durability = BusGame.busValues().maxDurability;	//current durability of bus in travel units (transform to percent by durabilityPercent field)
+	private int durability = BusGame.busValues().BUS_TOTAL_DURABILITY;	//current durability of bus in travel units (transform to percent by durabilityPercent field)
 	
 	public int getDurability() {
 		return durability;
@@ -473,7 +473,7 @@ public class Bus extends DynamicGameObject implements BusGameObject {
 	}
 	
 	public int calculateLastTravelFuelCost() {
-		int fuelUnitPrice = BusGame.busValues().fuelUnitPrice;
+		int fuelUnitPrice = BusGame.busValues().FUEL_UNIT_PRICE;
 		// Integer math: 50 tiles, consumption 8, price 3 gives 1200 / 100 = 12.
 		return (lastTraveledDistanceTiles * model.getFuelConsumption() * fuelUnitPrice) / 100;
 	}
@@ -502,8 +502,8 @@ public class Bus extends DynamicGameObject implements BusGameObject {
 	
 	public void repair() {
 		// One below max keeps the stored 99% equal to calculateDurabilityPercent when
-		// maxDurability is at least 100.
-		durability = BusGame.busValues().maxDurability - 1;
+		// BUS_TOTAL_DURABILITY is at least 100.
+		durability = BusGame.busValues().BUS_TOTAL_DURABILITY - 1;
 		durabilityPercent = 99;
 	}
 	
@@ -511,7 +511,7 @@ public class Bus extends DynamicGameObject implements BusGameObject {
 	
 	private int calculateDurabilityPercent() {
 		// Clamped to at least 1 so crashChanceFactor never divides by zero.
-		int dp = (durability * 100) / BusGame.busValues().maxDurability;
+		int dp = (durability * 100) / BusGame.busValues().BUS_TOTAL_DURABILITY;
 		if (dp < 1)
 			dp = 1;
 		return dp;

@@ -94,7 +94,7 @@ public class BusModelGenerator extends Generator {
         seats[0] = new int[cols];
         seats[1] = new int[rows];
 
-        int x = values.INITIAL_OFFSET;
+        int x = values.BUS_HORIZONTAL_MARGIN;
         // vertical offset of the first seat row
         int y = 58;
         int colBeforeCorridor = (cols - 1) / 2;
@@ -102,15 +102,15 @@ public class BusModelGenerator extends Generator {
         for (int col = 0; col < cols; col++) {
             seats[0][col] = x;
             if (col == colBeforeCorridor) {
-                x += values.DIAM + values.SIZE_GAP;
+                x += values.BUS_PASSENGER_SIZE + values.BUS_SPACE_CORRIDOR;
             } else {
-                x += values.DIAM + values.SEAT_OFFSET;
+                x += values.BUS_PASSENGER_SIZE + values.BUS_SPACE_HOR;
             }
         }
 
         for (int r = 0; r < rows; r++) {
             seats[1][r] = y;
-            y += values.DIAM + values.SEATS_SPACE;
+            y += values.BUS_PASSENGER_SIZE + values.BUS_SPACE_VERT;
         }
 
         return seats;
