@@ -71,6 +71,10 @@ public class CreateGameGameScreen extends BusGameScreen {
         // Must run after mapSizeCB and mapSizeInfoLabel exist; it sets the initial text before the
         // change listener is attached.
         updateMapSizeLabel();
+        formTable.add(mapSizeLabel).right();
+        formTable.add(mapSizeCB).fillX();
+        formTable.add(mapSizeInfoLabel);
+        formTable.row();
 
         ShaderLabel seedLabel = new ShaderLabel(Locale.s("newgame.seed"), skin);
         formTable.add(seedLabel).right();

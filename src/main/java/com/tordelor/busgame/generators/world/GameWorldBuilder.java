@@ -69,6 +69,10 @@ public class GameWorldBuilder {
 		this.params = params;
 		rand = new Random(params.seed);
 		values = BusGame.busGameInstance().getGeneratorsValues();
+		// Small, normal and big: 6x5, 6x6 and 7x6 regions, whose inner 4x3, 4x4 and 5x4 hold the
+		// 12, 16 and 20 cities the form promises.
+		values.REGIONS_HOR = params.mapSize == 2 ? 7 : 6;
+		values.REGIONS_VERT = params.mapSize == 0 ? 5 : 6;
 		Log.setTimeFormat("HH:mm:ss.SSS");
 		Log.i("Start building world. Size: %d, Seed: %d", params.mapSize, params.seed);
 		startTime = Utils.getTimeMs();
