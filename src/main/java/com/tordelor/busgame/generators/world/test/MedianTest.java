@@ -35,15 +35,15 @@ public class MedianTest {
 	}
 	
 	/**
-	 * Returns the first index where the running total reaches half the sum (integer division).
-	 * Example {0, 0, 8}: half is 4, totals 0, 0, 8, so index 2. An empty array returns 0.
+	 * Returns the first index where the running total exceeds half the sum.
+	 * Example {1, 1, 1}: totals 1, 2, 3, and 2 * 2 > 3, so index 1. An empty array returns 0.
 	 */
 	private static int median(int[] values, int elements) {
 		int count = 0;
 		int median = 0;
 		for (median = 0; median < values.length; median++) {
 			count += values[median];
-			if (count >= elements / 2) {
+			if (count * 2 > elements) {
 				break;
 			}
 		}

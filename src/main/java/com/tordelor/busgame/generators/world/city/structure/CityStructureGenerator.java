@@ -5,6 +5,7 @@ import com.tordelor.busgame.generators.Generator;
 import com.tordelor.busgame.generators.world.city.CityTextureGenerator;
 import com.tordelor.busgame.resources.BusAssetHandler;
 import com.tordelor.busgame.worldobjects.city.City;
+import com.tordelor.busgame.worldobjects.city.CityType;
 import com.tordelor.busgame.worldobjects.terrain.WorldMap;
 import com.tordelor.fossa.core.Game;
 
@@ -57,6 +58,15 @@ public class CityStructureGenerator extends Generator {
         // Static and shared by every SplitNode. The float cast avoids integer division, e.g. a 48
         // px tile gives 8 px units.
         SplitNode.UNIT_SIZE_PX = (float) map.TILE_SIZE / SplitNode.UNITS_IN_TILE;
+    }
+
+    /**
+     * For parcelize alone, as the parceling test program uses it: no map, cities or buildings
+     * (which need the game's assets); parcels get the sizes of the given city type.
+     */
+    protected CityStructureGenerator(CityType type, Random rand) {
+        super(rand);
+        parcelSize = parcelSizes[type.id];
     }
 
     @Override

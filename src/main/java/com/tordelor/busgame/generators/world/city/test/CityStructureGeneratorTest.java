@@ -2,17 +2,20 @@ package com.tordelor.busgame.generators.world.city.test;
 
 import com.tordelor.busgame.generators.world.city.structure.CityStructureGenerator;
 import com.tordelor.busgame.generators.world.city.structure.SplitNode;
+import com.tordelor.busgame.worldobjects.city.CityType;
 
 import java.util.Random;
 
 public class CityStructureGeneratorTest {
 	static class CityStructureGeneratorTestMachine extends CityStructureGenerator {
-		public CityStructureGeneratorTestMachine(Random rand) {
-			super(null,null,rand);
+		public CityStructureGeneratorTestMachine(CityType type, Random rand) {
+			super(type,rand);
 		}
 				
+		/** Parcelizes an area of 3 x 2 tiles the way generateForCity parcelizes each city area. */
 		public SplitNode generateParcelsForTest() {
-			return null;
+			SplitNode area = new SplitNode(null, 0, 0, 3*SplitNode.UNITS_IN_TILE-1, 2*SplitNode.UNITS_IN_TILE-1);
+			return parcelize(rand.nextBoolean(), area);
 		}
 	}
 	
@@ -22,14 +25,15 @@ public class CityStructureGeneratorTest {
 	private static int counter = 0;
 
 	public static void main(String... args) {
-		parcelingTest();
+		// The city type may be given as the first argument, e.g. METROPOLIS.
+		parcelingTest(args.length > 0 ? CityType.valueOf(args[0]) : CityType.CITY);
 	}
 	
-	private static void parcelingTest() {
+	private static void parcelingTest(CityType type) {
 		Random rand = new Random();
-		CityStructureGeneratorTestMachine gen = new CityStructureGeneratorTestMachine(rand);
+		CityStructureGeneratorTestMachine gen = new CityStructureGeneratorTestMachine(type, rand);
 		final int tests = 10;
-		System.out.println("Parceling tests: "+tests);
+		System.out.println("Parceling tests: "+tests+", city type: "+type);
 		for(int i=1; i<=tests; i++) {						
 			System.out.format("\nTest %d/%d:\n", i, tests);
 			SplitNode result = gen.generateParcelsForTest();
