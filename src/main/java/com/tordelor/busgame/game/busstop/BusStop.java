@@ -320,7 +320,7 @@ public class BusStop {
 
 		// get in passengers who wait for that bus line and for passengers that fit max bus capacity
 		// when bus had to dump passengers during ride, it doesn't wait for anybody
-		if (bus.getNewLine() == null) {
+		if (!bus.getHasToChangeLine()) {
 			// Free seats are counted after the queued passengers get out. With capacity 40, 35
 			// aboard and 5 leaving, 10 may get in.
 			int maxPassengersToGetIn = bus.getModel().getCapacity() - (bus.getPassengersCount() - busDescr.getOutQueue.size());
@@ -627,7 +627,7 @@ public class BusStop {
 		Log.d("Trying find bus for passenger %s", passenger);
 		final ArrayList<BusStopAnimator.BusDescr> busesOnStop = animator.getBuses();
 		for (BusStopAnimator.BusDescr busDescr : busesOnStop) {
-			if (busDescr != null && busDescr.isGetInQueueOpen() && busDescr.canAddToGetInQueue()) {
+			if (busDescr != null && !busDescr.bus.getHasToChangeLine() && busDescr.isGetInQueueOpen() && busDescr.canAddToGetInQueue()) {
 				TravelDescr td = passenger.isWaitForBus(busDescr.bus);
 				if (td != null) {
 					Pair<Passenger, TravelDescr> pair = new Pair<>(passenger, td);
