@@ -7,7 +7,6 @@ import com.tordelor.busgame.action.nonactor.NonActorActionsFactory;
 import com.tordelor.busgame.game.travelestimation.TravelDescr;
 import com.tordelor.busgame.stats.StatsHandler;
 import com.tordelor.busgame.worldobjects.bus.Bus;
-import com.tordelor.busgame.worldobjects.city.City;
 import com.tordelor.busgame.worldobjects.passenger.Passenger;
 import com.tordelor.fossa.helpers.Bounds;
 import com.tordelor.fossa.helpers.Pair;
@@ -75,18 +74,11 @@ class BusStopAnimator {
 				StatsHandler.instance().onBusDepart(stop, busDescr.bus);
 			}
 			else if (busDescr.state == BusState.TELEPORT) {
-				City teleportTo = null;
-				if (busDescr.bus.getNewLine() != null) {
-					teleportTo = busDescr.bus.getNewLine().getStop(0);
-				}
-				// A null new line also counts as "elsewhere", so the bus leaves its slot. Only a
-				// bus whose new line starts in this city keeps its slot.
-				if (teleportTo != stop.getCity()) {
+				busDescr.bus.performChangeLine();
+				// A bus put back on this stop reuses its slot, whose state is reset then. A slot still
+				// in TELEPORT holds a bus that went elsewhere or lost its line, so it is freed.
+				if (busDescr.state == BusState.TELEPORT) {
 					removeBus(i);
-					busDescr.bus.performChangeLine();
-				}
-				else {
-					busDescr.bus.performChangeLine();
 				}
 			}
 			else {
