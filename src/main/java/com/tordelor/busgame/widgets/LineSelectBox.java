@@ -40,6 +40,8 @@ public abstract class LineSelectBox extends ShaderSelectBox<String>
     public LineSelectBox(Skin skin)
     {
         super(skin, "LineSelectBox");
+        // Only the player's pick fires a change event; selections made by the code do not.
+        this.getSelection().setProgrammaticChangeEvents(false);
 
         this.prepareContent();
 
