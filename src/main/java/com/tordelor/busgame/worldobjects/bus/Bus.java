@@ -505,6 +505,7 @@ public class Bus extends DynamicGameObject implements BusGameObject {
 		// BUS_TOTAL_DURABILITY is at least 100.
 		durability = BusGame.busValues().BUS_TOTAL_DURABILITY - 1;
 		durabilityPercent = 99;
+		crashChanceFactor = 10000 / (durabilityPercent * durabilityPercent);
 	}
 	
 	private int currentTravelDistanceTiles;
