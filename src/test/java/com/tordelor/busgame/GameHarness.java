@@ -206,4 +206,17 @@ public final class GameHarness {
 			throw new RuntimeException(e);
 		}
 	}
+
+	/** Picks the item as the player does: opens the select box, then clicks the item in its drop-down list. */
+	public static void choose(com.badlogic.gdx.scenes.scene2d.ui.SelectBox<?> box, int index) {
+		click(box);
+		run(() -> {
+			com.badlogic.gdx.scenes.scene2d.ui.List<?> list = box.getList();
+			float top = list.getStyle().background == null ? 0 : list.getStyle().background.getTopHeight();
+			Vector2 p = list.localToStageCoordinates(
+					new Vector2(list.getWidth() / 2, list.getHeight() - top - (index + 0.5f) * list.getItemHeight()));
+			stage().stageToScreenCoordinates(p);
+			clickScreen((int) p.x, (int) p.y, Input.Buttons.LEFT);
+		});
+	}
 }
