@@ -21,8 +21,8 @@ import com.tordelor.fossa.utils.Log;
 import com.tordelor.fossa.utils.Utils;
 
 /**
- * Modal in-game menu with return, seed and exit entries. A chosen option goes to the listener; the
- * window closes itself only on Escape.
+ * Modal in-game menu with return, seed and exit entries. A chosen option goes to the listener;
+ * Escape counts as the return entry.
  */
 public class MenuWindow extends Window {
 	public static enum OptionCode {
@@ -66,7 +66,7 @@ public class MenuWindow extends Window {
 			@Override
 			public boolean keyUp(int keycode) {
 				if (keycode == Keys.ESCAPE) {
-					hide();
+					itemSelectListener.onItemSelect(MenuWindow.this, OptionCode.RETURN);
 					return true;
 				}
 				// Returning true consumes every key-up event while the menu is open, not only
