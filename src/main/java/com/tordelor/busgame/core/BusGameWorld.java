@@ -231,22 +231,10 @@ public class BusGameWorld extends GameWorld {
     }
 
     public City getCityByName(String name) {
-        // A one-letter name is turned into an index by letter, with Q skipped. 'A' gives 0, 'P'
-        // gives 15 and 'R' gives 16. This relies on cities being stored in that letter order.
-        if (name.length() == 1) {
-            int idx = name.charAt(0) - 'A';
-            if (name.charAt(0) > 'Q') {
-                // because there is no city named 'Q'
-                idx--;
-            }
-            return cities.get(idx);
-        }
-        else {
-            // Longer names use a linear search by exact name, giving null when nothing matches.
-            for (City city : cities) {
-                if (city.getName().equals(name))
-                    return city;
-            }
+        // A linear search by exact name, giving null when nothing matches.
+        for (City city : cities) {
+            if (city.getName().equals(name))
+                return city;
         }
         return null;
     }

@@ -208,7 +208,7 @@ public class PlayGameScreen extends BusGameScreen
 					return;
 					
 				// Check if user pressed enter
-                if (key == 'B' || key == '\r' || key == '\n') {
+                if (key == '\r' || key == '\n') {
                 	PlayGameState state = (PlayGameState)PlayGameScreen.this.state;
                 	state.onDevCommand(devConsole.getText());
                 	devConsole.setText("");
