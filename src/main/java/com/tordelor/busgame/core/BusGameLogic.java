@@ -18,7 +18,8 @@ public class BusGameLogic extends GameLogic {
 	@Override
 	public void update(float deltaT) {
 		super.update(deltaT);
-		
+		if (BusGame.DEBUG)
+			drawDebugText();
 	}
 	
 	private void drawDebugText() {
