@@ -134,8 +134,9 @@ public class BusStop {
 			modifier.update(date);
 		}
 		
-		if (city.getFeature().isWinterOrAllYear() && date.getMonth() >= 12 && date.getMonth() <= 3) { // from december to march
-			GameDate modDate = date.copy().setMonth(12).setDay(1);
+		if (city.getFeature().isWinterOrAllYear() && (date.getMonth() == 12 || date.getMonth() <= 3)) { // from december to march
+			// From January to March the season began on 1 December of the year before.
+			GameDate modDate = date.copy().setMonth(12).setDay(1).addYears(date.getMonth() <= 3 ? -1 : 0);
 			PopularityModifier modifier = new WinterResortModifier(modDate);
 			modifiers.add(modifier);
 			modifier.update(date);

@@ -11,8 +11,6 @@ import com.tordelor.fossa.time.GameDate;
 import com.tordelor.fossa.time.GameTime;
 import com.tordelor.fossa.utils.Utils;
 
-import java.util.GregorianCalendar;
-
 /**
  * Positive event that raises popularity in a city of any type for a random number of weeks, and
  * only in summer and autumn months.
@@ -46,9 +44,8 @@ public class GoodWeatherRandomEvent extends RandomEvent {
 
     @Override
     public boolean isDateInRange(GameTime time) {
-        // Compared against the zero-based GregorianCalendar constants, so getMonth must use the
-        // same numbering; June through October, both inclusive.
-        if (time.getMonth() >= GregorianCalendar.JUNE && time.getMonth() <= GregorianCalendar.OCTOBER)
+        // June through October, both inclusive.
+        if (time.getMonth() >= GameDate.JUNE && time.getMonth() <= GameDate.OCTOBER)
             return true;
         return false;
     }
