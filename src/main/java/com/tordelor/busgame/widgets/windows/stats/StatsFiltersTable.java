@@ -148,6 +148,9 @@ public class StatsFiltersTable extends Table {
 		}
 		cbDateFrom.setItems(items);
 		cbDateTo.setItems(items);
+		// A preset sets the boxes without change events; only the player's own pick fires one.
+		cbDateFrom.getSelection().setProgrammaticChangeEvents(false);
+		cbDateTo.getSelection().setProgrammaticChangeEvents(false);
 
 		// Runs before the listeners below are attached, so the initial selection does not switch
 		// the range to "custom".

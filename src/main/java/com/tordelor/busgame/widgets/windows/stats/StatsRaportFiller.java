@@ -46,9 +46,8 @@ public class StatsRaportFiller {
 		int totalIncome = stopsStats.paymentSum + companyStats.busesSellTotalIncome;
 		sb.append(Locale.s("play.stats.raport.totalIncome", totalIncome)).append(newLine);
 
-		// Outcome sums only the five terms on this line. The repair cost and crash count printed
-		// above are not part of it.
-		int totalOutcome = companyStats.busesFuelTotalCost + companyStats.busesMaintainTotalCost + companyStats.busesBuyingTotalCost + stopsStats.stopBuildCostSum + stopsStats.stopMaintainCostSum;
+		// Outcome sums every cost printed above; the crash count is not a cost.
+		int totalOutcome = companyStats.busesFuelTotalCost + companyStats.busesRepairsTotalCost + companyStats.busesMaintainTotalCost + companyStats.busesBuyingTotalCost + stopsStats.stopBuildCostSum + stopsStats.stopMaintainCostSum;
 		sb.append(Locale.s("play.stats.raport.totalCost", totalOutcome)).append(newLine);
 
 		// Negative when costs exceed income. For example, 1000 income against 1500 costs gives
