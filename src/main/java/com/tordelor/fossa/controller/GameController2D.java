@@ -55,9 +55,11 @@ public class GameController2D extends GameController {
 
         switch (keycode) {
             case Input.Keys.MINUS:
+            case Input.Keys.NUMPAD_SUBTRACT:
                 zoomOut();
                 break;
             case Input.Keys.PLUS:
+            case Input.Keys.NUMPAD_ADD:
                 zoomIn();
                 break;
             case Input.Keys.ESCAPE:
