@@ -1,5 +1,6 @@
 package com.tordelor.busgame.ui;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.tordelor.busgame.core.BusGame;
@@ -31,5 +32,7 @@ public class BusGameUI extends UI
         // Actions are advanced by deltaTime before the frame is drawn.
         stage.act(deltaTime);
         stage.draw();
+        // The renderers draw with the same batch next frame, so the last widget's tint is reset.
+        stage.getBatch().setColor(Color.WHITE);
     }
 }
