@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Graphics;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -17,6 +18,9 @@ import com.tordelor.busgame.gamestate.play.PlayGameState;
 import com.tordelor.fossa.core.Game;
 import com.tordelor.fossa.ui.shaderwidget.ShaderSelectBox;
 import com.tordelor.fossa.ui.shaderwidget.ShaderTextField;
+import org.lwjgl.glfw.GLFW;
+import org.lwjgl.glfw.GLFWKeyCallback;
+import org.lwjgl.glfw.GLFWScrollCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -205,5 +209,25 @@ public final class GameHarness {
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/**
+	 * A key (GLFW key code, GLFW_PRESS or GLFW_RELEASE) or a mouse wheel step handed to the
+	 * window's own GLFW callbacks, as the player's hardware gives it: held keys are then polled by
+	 * the game, and the events reach the input multiplexer next frame. (Mouse buttons cannot be
+	 * given this way: libGDX asks GLFW itself whether one is held.)
+	 */
+	public static void glfwKey(int key, int action) {
+		run(() -> { long w = window(); GLFWKeyCallback c = GLFW.glfwSetKeyCallback(w, null); GLFW.glfwSetKeyCallback(w, c); c.invoke(w, key, 0, action, 0); });
+		frames(2);
+	}
+
+	public static void glfwScroll(double yOffset) {
+		run(() -> { long w = window(); GLFWScrollCallback c = GLFW.glfwSetScrollCallback(w, null); GLFW.glfwSetScrollCallback(w, c); c.invoke(w, 0, yOffset); });
+		frames(2);
+	}
+
+	private static long window() {
+		return ((Lwjgl3Graphics) Gdx.graphics).getWindow().getWindowHandle();
 	}
 }
