@@ -92,11 +92,12 @@ public class RoadDriver {
 				tileChange = true;
 				// Leftover time carries onto the next tile, rescaled by that tile's threshold.
 				// Example with TILE_SIZE 32, speed 64, dT 0.1: progress goes 0.9 to 1.1, dT1 is
-				// 0.05, and on a turn (38.4) dP2 is about 0.083. dP is reset so a second crossing
-				// measures from zero.
+				// 0.05, and on a turn (38.4) dP2 is about 0.083. dP is reset and dT cut to the time
+				// left, so a second crossing measures from zero.
 				float dP1 = 1 - (tileProgress - dP);
 				float dT1 = (dP1 * tileTresh) / velocity;
 				float dT2 = dT - dT1;
+				dT = dT2;
 				// This must follow updateCurrentTile, which sets isOnTurn for the new tile.
 				determineTileTresh();
 				float dP2 = (velocity * dT2) / tileTresh;
