@@ -206,4 +206,15 @@ public final class GameHarness {
 			throw new RuntimeException(e);
 		}
 	}
+
+	/** Pans the play camera onto a world position and clicks it there with the left button. */
+	public static void clickWorld(float x, float y) {
+		run(() -> {
+			com.tordelor.fossa.camera.Camera2D camera = (com.tordelor.fossa.camera.Camera2D) currentState().getGameScreen().getRenderer().getCamera();
+			camera.setPosition(x, y);
+			camera.update();
+			com.badlogic.gdx.math.Vector3 p = camera.project(new com.badlogic.gdx.math.Vector3(x, y, 0));
+			clickScreen((int) p.x, Gdx.graphics.getHeight() - (int) p.y, Input.Buttons.LEFT);
+		});
+	}
 }
