@@ -3,6 +3,7 @@ package com.tordelor.busgame;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.List;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -87,6 +88,7 @@ class LinesTest {
 		assertEquals(0, plannedStops());
 		clickCity(r);
 		clickText("Utwórz");
+		find(Label.class, l -> l.getText().toString().startsWith("Trasa musi się składać z przynajmniej dwóch"));
 		clickText("OK");
 		waitClosed(MessageBox.class);
 		clickCity(s);
@@ -97,6 +99,7 @@ class LinesTest {
 		assertEquals(2, plannedStops());
 		clickCity(t);
 		clickText("Pomoc");
+		find(Label.class, l -> l.getText().toString().startsWith("* Kliknij (dotknij) miasto"));
 		clickText("OK");
 		waitClosed(MessageBox.class);
 

@@ -1,5 +1,6 @@
 package com.tordelor.busgame;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.tordelor.busgame.core.BusGameEvents;
 import com.tordelor.busgame.core.BusGameWorld;
 import com.tordelor.busgame.game.BusLine;
@@ -112,7 +113,7 @@ class SimulationTest {
 		click(button);
 		for (int i = 0; i < events.size(); i++) {
 			String message = events.get(i).getMessage();
-			find(com.badlogic.gdx.scenes.scene2d.ui.Label.class, l -> l.getText().toString().equals(message));
+			find(Label.class, l -> l.getText().toString().equals(message));
 			if (i < events.size() - 1) LinesTest.clickText("Następna wiadomość >");
 		}
 		assertTrue(call(() -> LinesTest.textButton("Następna wiadomość >").isDisabled()));
