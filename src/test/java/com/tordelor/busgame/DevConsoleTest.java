@@ -22,7 +22,7 @@ class DevConsoleTest {
 	/** Seed 38 has no city A (names B..U), so a name is not a letter index. */
 	@Test
 	void consoleCommandsFindCitiesByNameAndLogTheirResults() {
-		BusGameWorld world = newWorld(38, 0);
+		BusGameWorld world = newWorld(38, 2);
 		City b = city(world, "B"), u = city(world, "U");
 		List<String> log = new ArrayList<>();
 		ApplicationLogger logger = call(() -> Gdx.app.getApplicationLogger());

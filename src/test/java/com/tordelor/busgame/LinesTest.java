@@ -67,7 +67,7 @@ class LinesTest {
 
 	@Test
 	void newLinePanelPlansALineOverCitiesWithStopsAndCreatesIt() {
-		BusGameWorld world = newWorld(1, 0);
+		BusGameWorld world = newWorld(1, 2);
 		ArrayList<City> cities = world.getCities();
 		City noStop = cities.get(11), p = cities.get(15), r = cities.get(16), s = cities.get(17), t = cities.get(18);
 
@@ -124,7 +124,7 @@ class LinesTest {
 
 	@Test
 	void linesPanelListsEveryLineAndTogglesDrawingThemOnTheMap() {
-		BusGameWorld world = newWorld(1, 0);
+		BusGameWorld world = newWorld(1, 2);
 		ArrayList<City> cities = world.getCities();
 		run(() -> {
 			BusLine first = new BusLine(new ArrayList<>(Arrays.asList(cities.get(17), cities.get(18))), world.getCompany().getLines().findFreeColor());

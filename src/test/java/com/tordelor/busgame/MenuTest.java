@@ -21,7 +21,7 @@ import static org.junit.jupiter.api.Assertions.*;
 class MenuTest {
 	@Test
 	void menuPausesShowsAndCopiesTheSeedReturnsOnButtonOrEscapeAndExitsAfterConfirm() {
-		BusGameWorld world = newWorld(32, 0);
+		BusGameWorld world = newWorld(32, 2);
 		openMenu();
 		assertTrue(call(world::isUpdateStopped));
 

@@ -51,7 +51,7 @@ class PlayScreenTest {
 
 	@Test
 	void wheelAndKeysZoomKeysPanAndFarOutShowsThePrerenderedMap() {
-		GameHarness.newWorld(SEED, 0);
+		GameHarness.newWorld(SEED, 2);
 		PlayGameController ctrl = GameHarness.call(() -> (PlayGameController) GameHarness.currentState().getGameController());
 		PlayGameRenderer renderer = GameHarness.call(() -> (PlayGameRenderer) GameHarness.currentState().getGameScreen().getRenderer());
 		Camera2D cam = camera();
@@ -77,7 +77,7 @@ class PlayScreenTest {
 
 	@Test
 	void clickedCityShowsTypeFeatureAndStopAndBuildsThenExpandsTheStopForMoney() {
-		BusGameWorld world = GameHarness.newWorld(SEED, 0);
+		BusGameWorld world = GameHarness.newWorld(SEED, 2);
 		City town = GameHarness.call(() -> world.getCityByName("G"));
 		clickWorld(town.getOrigin().getCenterCoords().x, town.getOrigin().getCenterCoords().y);
 		CityWindow wnd = GameHarness.find(CityWindow.class, w -> w.getCity() == town);
@@ -100,7 +100,7 @@ class PlayScreenTest {
 
 	@Test
 	void clickedBusOpensItsWindowWithSellLineBoxAndRepairOnceWorn() {
-		BusGameWorld world = GameHarness.newWorld(SEED, 0);
+		BusGameWorld world = GameHarness.newWorld(SEED, 2);
 		Bus bus = driveOnLine(world);
 		clickWorld(bus.getX() + bus.getOriginX(), bus.getY() + bus.getOriginY());
 		BusInfoWindow wnd = GameHarness.find(BusInfoWindow.class, w -> w.getBus() == bus);
@@ -117,14 +117,14 @@ class PlayScreenTest {
 
 	@Test
 	void managementPanelOpensFleetBuyBusAndStatistics() {
-		GameHarness.newWorld(SEED, 0);
+		GameHarness.newWorld(SEED, 2);
 		List<Class<? extends Window>> windows = Arrays.asList(FleetWindow.class, BusBuyWindow.class, StatsWindow.class);
 		for (int i = 0; i < 3; i++) close(manage(i, windows.get(i)));
 	}
 
 	@Test
 	void buyingABusPaysItsPriceDownToZeroThenSaysNotEnoughMoney() {
-		BusGameWorld world = GameHarness.newWorld(SEED, 0);
+		BusGameWorld world = GameHarness.newWorld(SEED, 2);
 		BusBuyWindow wnd = manage(1, BusBuyWindow.class);
 		BusModel model = world.getBusModels().get(0);
 		TextButton buy = textButton("Kup za\n" + model.getPrice() + "$");
@@ -143,7 +143,7 @@ class PlayScreenTest {
 
 	@Test
 	void fleetWindowHasOneRowPerBusRebuiltOnBuySellAndCrash() {
-		BusGameWorld world = GameHarness.newWorld(SEED, 0);
+		BusGameWorld world = GameHarness.newWorld(SEED, 2);
 		Bus onLine = driveOnLine(world);
 		Company company = world.getCompany();
 		FleetWindow wnd = manage(0, FleetWindow.class);
@@ -159,7 +159,7 @@ class PlayScreenTest {
 
 	@Test
 	void footerPausesResumesAndStepsTheSpeedFromX1ToX32() {
-		BusGameWorld world = GameHarness.newWorld(SEED, 0);
+		BusGameWorld world = GameHarness.newWorld(SEED, 2);
 		Button pause = button("play/timePause", null);
 		Label speed = label("x1");
 		GameHarness.click(pause);
@@ -188,7 +188,7 @@ class PlayScreenTest {
 
 	@Test
 	void moneyLabelIsRedOnlyBelowZeroAndTheDateLabelFollowsEachGameHour() {
-		BusGameWorld world = GameHarness.newWorld(SEED, 0);
+		BusGameWorld world = GameHarness.newWorld(SEED, 2);
 		Label money = label("20000$");
 		GameHarness.run(() -> world.getCompany().setMoneyUnsafe(-5));
 		assertEquals("-5$", money.getText().toString());
@@ -207,7 +207,7 @@ class PlayScreenTest {
 
 	@Test
 	void moneyBelowMinus20000ShowsTheGameOverBoxThatStartsANewGame() {
-		BusGameWorld world = GameHarness.newWorld(SEED, 0);
+		BusGameWorld world = GameHarness.newWorld(SEED, 2);
 		GameHarness.run(() -> world.getCompany().setMoneyUnsafe(-20000));
 		assertTrue(GameHarness.call(() -> GameHarness.findAll(TextButton.class, b -> b.getText().toString().equals("Zakończ grę")).isEmpty()));
 		GameHarness.run(() -> world.getCompany().subMoney(1));

@@ -15,7 +15,7 @@ import static org.junit.jupiter.api.Assertions.*;
 class SeasonsTest {
 	@Test
 	void aWinterResortIsMorePopularFromDecemberToMarchOnly() {
-		BusGameWorld world = newWorld(32, 0); // cities T and U are winter resorts
+		BusGameWorld world = newWorld(32, 2); // cities T and U are winter resorts
 		run(() -> {
 			world.setStopUpdate(true);
 			BusStop stop = world.getCities().stream().filter(c -> c.getFeature() == CityFeature.WINTER_RESORT)
@@ -30,7 +30,7 @@ class SeasonsTest {
 
 	@Test
 	void goodWeatherComesFromJuneToOctober() {
-		newWorld(32, 0);
+		newWorld(32, 2);
 		run(() -> {
 			GoodWeatherRandomEvent event = new GoodWeatherRandomEvent();
 			assertFalse(event.isDateInRange(new GameTime(1, 5, 31)));

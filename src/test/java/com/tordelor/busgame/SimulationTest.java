@@ -45,7 +45,7 @@ class SimulationTest {
 	}
 
 	static BusGameWorld worldWithLine() {
-		BusGameWorld world = newWorld(1, 0);
+		BusGameWorld world = newWorld(1, 2);
 		ArrayList<City> cities = world.getCities();
 		Company company = world.getCompany();
 		run(() -> {
@@ -88,7 +88,7 @@ class SimulationTest {
 
 	@Test
 	void hourlyRandomEventsChangeMoneyOrPopularityAndAreReadInTheNotifyWindow() {
-		BusGameWorld world = newWorld(1, 0);
+		BusGameWorld world = newWorld(1, 2);
 		Company company = world.getCompany();
 		RandomEventHandler handler = world.getRandomEventHandler();
 		List<RandomEvent> events = randomEvents();

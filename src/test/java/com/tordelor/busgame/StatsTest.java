@@ -33,7 +33,7 @@ class StatsTest {
 	/** A bus bought, run on a new line into February and repaired; then the report of the window. */
 	@Test
 	void statsWindowReportsEveryCostInItsTotalAndKeepsAChosenPreset() {
-		BusGameWorld world = newWorld(32, 0);
+		BusGameWorld world = newWorld(32, 2);
 		run(() -> {
 			Company company = world.getCompany();
 			company.setMoneyUnsafe(1000000); // the starting fleet's upkeep would bankrupt the company
