@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.tordelor.busgame.core.BusGame;
 import com.tordelor.busgame.core.BusGameWorld;
 import com.tordelor.busgame.game.BusLine;
 import com.tordelor.busgame.game.Company;
@@ -109,10 +110,14 @@ class LinesAndBusesTest {
 	@Test
 	void repairRestoresDurabilityAndCrashChanceForItsCost() {
 		Bus bus = bus(0);
-		GameHarness.run(() -> {
-			while (bus.getDurabilityPercent() > 50)
+		int tiles = GameHarness.call(() -> {
+			int count = 0;
+			for (; bus.getDurabilityPercent() > 50; count++)
 				bus.onTraveledTile(null, null);
+			return count;
 		});
+		// A new bus lasts BusValues' total durability in tiles: 50 % is reached past 49 % of it.
+		assertEquals(BusGame.busValues().BUS_TOTAL_DURABILITY * 49 / 100 + 1, tiles);
 		assertEquals(4, bus.getCrashChanceFactor());
 		int money = company.getMoney(), cost = bus.calculateRepairCost();
 		openFleet();

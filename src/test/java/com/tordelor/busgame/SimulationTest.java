@@ -1,6 +1,7 @@
 package com.tordelor.busgame;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.tordelor.busgame.core.BusGame;
 import com.tordelor.busgame.core.BusGameEvents;
 import com.tordelor.busgame.core.BusGameWorld;
 import com.tordelor.busgame.game.BusLine;
@@ -193,8 +194,10 @@ class SimulationTest {
 				GameTime now = (GameTime) world.getCurrentDate();
 				// Buses move before the calendar turns, so an arrival belongs to the month before the step.
 				if (state == Bus.State.DRIVE && bus.getState() != Bus.State.DRIVE) {
-					fuel[hour.getMonth()] += bus.calculateLastTravelFuelCost();
-					if (now.getHour() == hour.getHour()) assertEquals(before - bus.calculateLastTravelFuelCost(), company.getMoney());
+					// The trip's tiles times the model's consumption at BusValues' fuel price.
+					int trip = bus.getLastTraveledDistance() * bus.getModel().getFuelConsumption() * BusGame.busValues().FUEL_UNIT_PRICE / 100;
+					fuel[hour.getMonth()] += trip;
+					if (now.getHour() == hour.getHour()) assertEquals(before - trip, company.getMoney());
 				}
 				if (now.getHour() != hour.getHour() && now.getHour() == 0 && Arrays.asList(1, 8, 16, 24).contains(now.getDay())) {
 					busesMaintenance[0] += 250 * fleet;
