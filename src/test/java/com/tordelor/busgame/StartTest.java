@@ -79,9 +79,10 @@ class StartTest {
 	}
 
 	@Test
-	void sameSeedAndSizeBuildTheSameWorld() {
+	void sameSeedAndSizeBuildTheSameWorldAndAnotherSeedAnother() {
 		String first = fingerprint(newWorld(2024, 1));
 		assertTrue(first.equals(fingerprint(newWorld(2024, 1))));
+		assertFalse(first.equals(fingerprint(newWorld(2025, 1))));
 	}
 
 	@Test
