@@ -138,13 +138,7 @@ public final class GameHarness {
 	 * the play screen is up. mapSize is the index of the form's size box (0 small, 1 normal, 2 big).
 	 */
 	public static BusGameWorld newWorld(int seed, int mapSize) {
-		start();
-		if (state() == StateName.ENGINEER_INFO) {
-			click(find(TextButton.class, b -> b.getText().toString().startsWith("Przejdź")));
-		} else if (state() == StateName.PLAY) {
-			run(() -> ((PlayGameState) currentState()).onEndGame());
-		}
-		waitFor(() -> state() == StateName.CREATE_GAME);
+		toNewGameForm();
 		run(() -> {
 			List<ShaderTextField> fields = findAll(ShaderTextField.class, f -> true);
 			fields.get(fields.size() - 1).setText(Integer.toString(seed));
@@ -155,6 +149,17 @@ public final class GameHarness {
 		waitFor(() -> state() == StateName.PLAY);
 		frames(2);
 		return world();
+	}
+
+	/** Goes on from the info screen, or leaves the game being played, to the new-game form. */
+	public static void toNewGameForm() {
+		start();
+		if (state() == StateName.ENGINEER_INFO) {
+			click(find(TextButton.class, b -> b.getText().toString().startsWith("Przejdź")));
+		} else if (state() == StateName.PLAY) {
+			run(() -> ((PlayGameState) currentState()).onEndGame());
+		}
+		waitFor(() -> state() == StateName.CREATE_GAME);
 	}
 
 	/** Clicks the middle of the actor with the left button, through the game's input processors. */

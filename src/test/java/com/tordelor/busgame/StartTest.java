@@ -112,16 +112,6 @@ class StartTest {
 		find(TextButton.class, b -> b.getText().toString().equals("Stwórz świat"));
 	}
 
-	private static void toNewGameForm() {
-		start();
-		if (state() == StateName.ENGINEER_INFO) {
-			click(find(TextButton.class, b -> b.getText().toString().startsWith("Przejdź")));
-		} else if (state() == StateName.PLAY) {
-			run(() -> ((PlayGameState) currentState()).onEndGame());
-		}
-		waitFor(() -> state() == StateName.CREATE_GAME);
-	}
-
 	/** Clicks the field and types the text into it, as the keyboard does. */
 	private static void type(ShaderTextField field, String text) {
 		click(field);
