@@ -65,6 +65,11 @@ class PlayScreenTest {
 		tap(GLFW.GLFW_KEY_MINUS);
 		assertEquals(0.3f, GameHarness.call(ctrl::getZoom), 1e-4);
 		assertTrue(GameHarness.call(renderer::getDrawPrerenderedMap));
+		// The zoom stops at the play screen's limits, 12 and 0.15.
+		for (int i = 0; i < 6; i++) tap(GLFW.GLFW_KEY_KP_ADD);
+		assertEquals(12f, GameHarness.call(ctrl::getZoom), 1e-4);
+		for (int i = 0; i < 7; i++) tap(GLFW.GLFW_KEY_MINUS);
+		assertEquals(0.15f, GameHarness.call(ctrl::getZoom), 1e-4);
 
 		float y = GameHarness.call(() -> cam.position.y);
 		GameHarness.glfwKey(GLFW.GLFW_KEY_S, GLFW.GLFW_PRESS);
