@@ -87,6 +87,8 @@ class PlayScreenTest {
 		clickWorld(town.getOrigin().getCenterCoords().x, town.getOrigin().getCenterCoords().y);
 		CityWindow wnd = GameHarness.find(CityWindow.class, w -> w.getCity() == town);
 		for (String text : Arrays.asList("Miasteczko", "Kurort letni", "Brak przystanku")) label(text);
+		GameHarness.click(label("Kurort letni"));	// a click on the window stays off the map below it
+		assertTrue(town.isSelected());
 
 		GameHarness.click(textButton("Postaw przystanek\n(koszt: 4000$)"));
 		GameHarness.click(textButton("Tak"));

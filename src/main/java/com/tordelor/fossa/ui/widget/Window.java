@@ -246,8 +246,9 @@ public class Window extends Table implements FossaWidget
                     startY = y;
                     rightOffset = getWidth() - x;
                 }
-                // a modal window keeps every touch to itself
-                return edge != 0 || isModal;
+                // A touch on the window does not fall through to the map below it; a modal window
+                // keeps every touch to itself.
+                return inside || isModal;
             }
 
             @Override
