@@ -155,6 +155,20 @@ class LinesAndBusesTest {
 			assertEquals(Passenger.State.WAITING, passenger.getState());
 	}
 
+	@Test
+	void passengersQueuedForABusTakenOffItsLineAtTheStopWaitAgain() {
+		BusLine line = line(a, b);
+		Bus bus = bus(0);
+		GameHarness.run(() -> line.assignBus(bus));
+		play(() -> bus.getState() == Bus.State.DRIVE);
+		GameHarness.run(() -> b.getStop().createPassengerForDebug(a));
+		play(() -> bus.getState() == Bus.State.DRIVE_IN_STOP);
+		assertEquals(Passenger.State.GET_IN, b.getStop().getPassengers(a.getId()).get(0).getState());
+		GameHarness.run(() -> line.removeBus(bus));
+		play(() -> bus.getLine() == null);
+		assertEquals(Passenger.State.WAITING, b.getStop().getPassengers(a.getId()).get(0).getState());
+	}
+
 	/** A line along the direct roads between the cities, as the new-line panel creates it. */
 	private BusLine line(City... cities) {
 		return GameHarness.call(() -> {

@@ -164,6 +164,10 @@ class BusStopAnimator {
 					// This is checked before boarding, so a bus that must change line goes to
 					// TELEPORT and boards no one.
 					if (busDescr.bus.getHasToChangeLine()) {
+						// Passengers queued before the bus was taken off its line wait for another.
+						for (Pair<Passenger, TravelDescr> queued : busDescr.getInQueue)
+							queued.getFirst().setState(Passenger.State.WAITING);
+						busDescr.getInQueue.clear();
 						busDescr.state = BusState.TELEPORT;
 						break;
 					}
