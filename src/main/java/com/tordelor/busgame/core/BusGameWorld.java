@@ -80,10 +80,9 @@ public class BusGameWorld extends GameWorld {
 
         segments = new ArrayList<>();
         // A fresh marker in slot 1 tags each segment as it is collected, so a segment shared by
-        // several of the later roads is added only once.
+        // several roads is added only once.
         int marker = Utils.generateMarker();
-        segments.addAll(roads.get(0).getSegments());
-        for (int i = 1; i < roads.size(); i++) {
+        for (int i = 0; i < roads.size(); i++) {
             for (RoadSegment segment : roads.get(i).getSegments()) {
                 if (segment.isMarked(1, marker) == true)
                     continue;

@@ -37,7 +37,9 @@ public class ShortestPathsFinder {
 		 * @param pathB first segment is starting on A
 		 */
 		public RoadsPath(RoadsPath pathA, RoadsPath pathB) {
-			this.length = pathA.length + pathB.length - 1;
+			// The sum that findShortestPaths compares, and the tiles a bus drives on the two
+			// parts.
+			this.length = pathA.length + pathB.length;
 			this.path = new ArrayList<>(pathA.path.size() + pathB.path.size());
 			path.addAll(pathA.path);
 			path.addAll(pathB.path);

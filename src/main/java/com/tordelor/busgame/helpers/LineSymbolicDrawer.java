@@ -46,7 +46,7 @@ public class LineSymbolicDrawer {
         renderer.begin(ShapeRenderer.ShapeType.Filled);
         // The line is 0.8 of the stop texture width thick. The shape renderer ends before the
         // batch begins, and the line is drawn first so stops appear over it.
-        renderer.rect(stopAx, stopAy-halfLineThick, stopBx-stopAx, stopBy-stopAy+2*halfLineThick);
+        renderer.rectLine(stopAx, stopAy, stopBx, stopBy, 2*halfLineThick);
         renderer.end();
         
         batch.setColor(color);

@@ -45,7 +45,8 @@ public class BusGameRenderer extends GameRenderer {
                 bgScale = (float) screenW / bg.getRegionWidth() + 0.02f;
                 range = bg.getRegionWidth() - 10 - ((int)(screenW/bgScale));
             }
-            bgX = 10 + rand.nextInt(range);
+            // A region no wider than the screen leaves no room, and the image starts at 10.
+            bgX = 10 + (range > 0 ? rand.nextInt(range) : 0);
 
             bgMoveDirect = rand.nextBoolean() ? 1 : -1; // decide in which direction the background will move
 

@@ -61,6 +61,7 @@ public class PlayGameRenderer extends GameRenderer implements Camera2D.UpdateLis
     protected MountainsRenderer mountainsRenderer;
 
     private TextureRegion prerenderedMap;
+    private FrameBuffer prerenderedMapFb;
     private final Bounds visibleTilesArea = new Bounds();
 
     private DrawSettings settings;
@@ -247,7 +248,9 @@ public class PlayGameRenderer extends GameRenderer implements Camera2D.UpdateLis
         Log.i("Map texture small: %d x %d", width, height);
 
         Renderer.clear();
-        FrameBuffer fb = new FrameBuffer(Pixmap.Format.RGBA8888, width, height, false);
+        // The buffer of an earlier prepare is freed together with its texture.
+        if (prerenderedMapFb != null) prerenderedMapFb.dispose();
+        FrameBuffer fb = prerenderedMapFb = new FrameBuffer(Pixmap.Format.RGBA8888, width, height, false);
         fb.begin();
         Matrix4 pm = new Matrix4();
         // Saved so the batch and shape renderer return to the camera projection after drawing into
@@ -307,7 +310,9 @@ public class PlayGameRenderer extends GameRenderer implements Camera2D.UpdateLis
     public void dispose() {
         // Null when preparePrerenderedMap never ran, or when dispose already ran.
         if (prerenderedMap != null) {
-            prerenderedMap.getTexture().dispose();
+            // Disposing the framebuffer also disposes its color texture, the map's texture.
+            prerenderedMapFb.dispose();
+            prerenderedMapFb = null;
             prerenderedMap = null;
         }
 

@@ -68,7 +68,7 @@ public class BusAssetHandler extends AssetHandler
 			Tree.prepareTextures();
 		}		
 		
-		return true;
+		return result;
 	}
 	
 	@Override

@@ -64,7 +64,7 @@ public class LineSymbolProgressBar extends LineSymbol
 
     public int getStepsNumber()
     {
-        return getStopsNumber();
+        return getStopsNumber() - 1;
     }
 
     public void setNotLoadedColor(Color notLoadedColor)
@@ -74,7 +74,8 @@ public class LineSymbolProgressBar extends LineSymbol
 
     public void setStepsNumber(int steps)
     {
-        setStopsNumber(steps);
+        // One stop more than steps, as in the constructor.
+        setStopsNumber(steps + 1);
 
         // Kept in a local because refresh builds symbols in whatever colour is current.
         final Color lineColor = getLineColor();

@@ -9,7 +9,8 @@ import java.util.ArrayList;
  * Update listeners run only on those recomputations.
  */
 public class Camera2D extends OrthographicCamera {
-    protected boolean needUpdate;
+    // True at first, so the update() that setToOrtho ends with computes the matrices.
+    protected boolean needUpdate = true;
     protected float controllerZoom;
 
     private ArrayList<UpdateListener> updateListeners = new ArrayList<>();

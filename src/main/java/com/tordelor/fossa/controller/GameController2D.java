@@ -73,10 +73,9 @@ public class GameController2D extends GameController {
 
     @Override
     public void update(float deltaT) {
-        // Screen pixels per frame, truncated to int before moveCamera() scales them. Example:
-        // deltaT 0.016 with magnify factor 1 gives 1.6, so 1. A deltaT below 0.01 gives 0, and the
-        // keys do nothing that frame.
-        int movement = (int) (deltaT * 100 * zoomController.getMagnifyFactor());
+        // Screen pixels per frame, before moveCamera() scales them. Example: deltaT 0.016 with
+        // magnify factor 1 gives 1.6.
+        float movement = deltaT * 100 * zoomController.getMagnifyFactor();
         if (input.isKeyPressed(Input.Keys.LEFT) || input.isKeyPressed(Input.Keys.A))
             moveCamera(-movement, 0);
         if (input.isKeyPressed(Input.Keys.RIGHT) || input.isKeyPressed(Input.Keys.D))
@@ -96,6 +95,7 @@ public class GameController2D extends GameController {
         // zoom and again after it, then the camera is shifted by the difference.
         Vector3 oldCoords = null;
         if (zoomToMousePosition) {
+            ensureHaveCamera();
             oldCoords = camera.unproject(new Vector3(input.getX(), input.getY(), 0));
         }
         // Scrolling up magnifies by 1.25; anything else shrinks by 0.8 (1/1.25), so one step each
@@ -190,8 +190,7 @@ public class GameController2D extends GameController {
 
     /**
      * Edge scrolling. The speed grows with how far the cursor sits inside the 30 px margin.
-     * Example: mouseX 10 gives dX -20; with deltaT 0.016 that becomes -20 * 0.016 * 30 = -9.6, so
-     * -9.
+     * Example: mouseX 10 gives dX -20; with deltaT 0.016 that becomes -20 * 0.016 * 30 = -9.6.
      */
     private void checkMoveByMouse(float deltaT) {
         final int MARGIN = 30;
@@ -215,9 +214,7 @@ public class GameController2D extends GameController {
         if (dX == 0 && dY == 0)
             return;
 
-        dX = (int) (deltaT * dX * MARGIN);
-        dY = (int) (deltaT * dY * MARGIN);
-        moveCamera(dX, dY);
+        moveCamera(deltaT * dX * MARGIN, deltaT * dY * MARGIN);
     }
 
     /**
@@ -227,6 +224,7 @@ public class GameController2D extends GameController {
      */
     protected void ensureCameraContstraints() {
         if (!useConstraints) return;
+        ensureHaveCamera();
         float scaledViewW = camera.viewportWidth * camera.zoom;
         float scaledViewH = camera.viewportHeight * camera.zoom;
         float cameraLTx = camera.position.x - scaledViewW * .5f;

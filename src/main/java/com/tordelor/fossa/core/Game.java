@@ -111,7 +111,9 @@ public abstract class Game extends com.badlogic.gdx.Game
 		if (assetHandler != null) {
 			assetHandler.dispose();
 		}
-		ui.dispose();
+		if (ui != null) {
+			ui.dispose();
+		}
 		Renderer.dispose();
 	}
 

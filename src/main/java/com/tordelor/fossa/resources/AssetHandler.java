@@ -140,8 +140,11 @@ public class AssetHandler {
 		ShaderProgram shader = new ShaderProgram(vertexShader, fragmentShader);
 		// With checkIsCompiled false, an uncompiled program is returned and the caller must check
 		// isCompiled itself.
-		if(checkIsCompiled && !shader.isCompiled())
-			throw new IllegalStateException("Shader not compiled: " + shader.getLog());
+		if(checkIsCompiled && !shader.isCompiled()) {
+			String log = shader.getLog();
+			shader.dispose();
+			throw new IllegalStateException("Shader not compiled: " + log);
+		}
 		
 		// The shader is not stored here, so the caller owns it and must dispose it.
 		return shader;

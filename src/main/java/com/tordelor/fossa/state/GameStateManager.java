@@ -79,7 +79,9 @@ public class GameStateManager {
 		
 		// State cleanup runs before screen cleanup, as documented in GameState and GameScreen.
 		currentState.cleanUp();
-		currentState.getGameScreen().cleanUp();
+		// A state set without preparation has no screen.
+		if(currentState.getGameScreen() != null)
+			currentState.getGameScreen().cleanUp();
 		currentState = newState;
 		
 		prepareState();

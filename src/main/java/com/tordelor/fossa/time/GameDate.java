@@ -277,7 +277,7 @@ public class GameDate implements Comparable<GameDate> {
 	@Override
 	public boolean equals(Object other)
 	{
-		if(compareTo((GameDate)other) == 0)
+		if(other instanceof GameDate && compareTo((GameDate)other) == 0)
 			return true;
 		return false;
 	}

@@ -1,5 +1,8 @@
 package com.tordelor.fossa.utils;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 /**
  * Single-argument printf-like formatter. The last character picks the conversion: s, d, f, l, x or
  * c. A leading '-' pads on the right and a leading '0' pads with zeros. Every invalid format
@@ -151,6 +154,12 @@ public class Formatter {
         }
         String result = arg.toString();
         if(precision != Integer.MAX_VALUE) {
+            // Double.toString writes large and small values with an exponent, such as 1.0E10.
+            // They are written out in plain digits, with at least one after the point.
+            if(result.indexOf('E') > -1) {
+                BigDecimal plain = BigDecimal.valueOf(arg);
+                result = plain.setScale(Math.max(plain.scale(), 1)).toPlainString();
+            }
             int pt = result.indexOf('.');
             if(pt > -1) {
                 int printed = result.length()-pt-1;
@@ -159,16 +168,10 @@ public class Formatter {
                 if(printed < precision) {
                     result = ensurePadding(result, '0', result.length()+(precision-printed), true);
                 } else if(precision > 0){
-                    // end is the index of the last kept digit, which is rounded up when the next
-                    // digit is 5 or more. 3.14159 with precision 2 gives "3.14".
-                    int end = pt+precision;
-                    int roundedEnd = result.codePointAt(end)-48;
-                    if((end+1) < result.length()) {
-                        roundedEnd = (result.codePointAt(end+1)-48 >= 5 ? roundedEnd+1 : roundedEnd);
-                        if(roundedEnd > 9) roundedEnd = 9;
-                    }
-                         
-                    result = result.substring(0, end)+roundedEnd;
+                    // The last kept digit is rounded up when the next digit is 5 or more, carrying
+                    // into the digits before it. 3.14159 with precision 2 gives "3.14", and 9.996
+                    // gives "10.00".
+                    result = new BigDecimal(result).setScale(precision, RoundingMode.HALF_UP).toPlainString();
                 } else {
                     // Precision 0 keeps the trailing point, so 3.7 gives "3.".
                     result = result.substring(0, pt+1);
@@ -190,6 +193,8 @@ public class Formatter {
                 pads[i] = padChar;
             }
             if(toLeft) str = str.concat(new String(pads));
+            // Zeros go after a minus sign, so -42 padded to 5 gives "-0042".
+            else if(padChar == '0' && str.startsWith("-")) str = "-".concat(new String(pads)).concat(str.substring(1));
             else str = (new String(pads)).concat(str);
         }
         return str;

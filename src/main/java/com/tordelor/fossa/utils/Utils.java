@@ -44,12 +44,9 @@ public class Utils {
     }
     
     public static void shuffleList(List list, Random rand) {
-        for(int i=0; i<list.size(); i++) {
-            int id = rand.nextInt(list.size());
-            Object elem = list.get(i);
-            list.set(i, list.get(id));
-            list.set(id, elem);
-        }
+        // Fisher-Yates, as shuffleArray; swapping each element with any position favours some
+        // orders.
+        Collections.shuffle(list, rand);
     }
     
     public static boolean saveScreenshot() {
@@ -62,13 +59,18 @@ public class Utils {
             // The name has one-second resolution. The loop retries until the clock moves to a name
             // that is not taken.
             do {
-                fh = new FileHandle("D:/" + dateTimeFormat("yyyyMMdd_HHmmss")+".png");                
+                // Saved in the working directory, which every desktop has.
+                fh = new FileHandle(dateTimeFormat("yyyyMMdd_HHmmss")+".png");
             } while(fh.exists());
 
             Pixmap pixmap = getScreenshot(x, y, w, h, true);
-            PixmapIO.writePNG(fh, pixmap);
-            // The pixmap holds native memory and must be disposed after writing.
-            pixmap.dispose();
+            try {
+                PixmapIO.writePNG(fh, pixmap);
+            } finally {
+                // The pixmap holds native memory and must be disposed after writing, or when it
+                // fails.
+                pixmap.dispose();
+            }
             Log.i("Screenshot saved to: "+fh.path());
             return true;
         }

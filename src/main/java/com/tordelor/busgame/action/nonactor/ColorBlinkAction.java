@@ -7,6 +7,8 @@ import com.badlogic.gdx.scenes.scene2d.actions.ColorAction;
 
 // Blink between two colors
 public class ColorBlinkAction extends ColorAction implements NonActorAction {
+    private boolean started;
+
     public ColorBlinkAction() {}
     
     public ColorBlinkAction(float duration) {
@@ -37,6 +39,14 @@ public class ColorBlinkAction extends ColorAction implements NonActorAction {
         return false;
     }
     
+    @Override
+    protected void begin() {
+        // The start color is taken on the first pass only; a restart would take the color the
+        // last pass ended on, and the later passes would not change it.
+        if(!started) super.begin();
+        started = true;
+    }
+
     @Override
     public void draw() {}
     

@@ -53,7 +53,7 @@ public class MoveTextAction extends MoveAction {
         // Color is swapped only when a text color is set, and the previous one is put back after
         // drawing.
         if(textColor != null) {
-            oldFontColor = font.getColor();
+            oldFontColor = font.getColor().cpy();
             font.setColor(textColor);
         }
         

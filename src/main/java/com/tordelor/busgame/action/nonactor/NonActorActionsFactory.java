@@ -114,8 +114,8 @@ public class NonActorActionsFactory {
     
     public ColorBlinkAction busStopBlink(BusStop busStop, Color blinkColor) {
         // Blinks between white and blinkColor each second and never ends, so the caller has to
-        // remove it.
-        ColorBlinkAction action = new ColorBlinkAction(Color.WHITE, blinkColor, 1);
+        // remove it. The action writes into its color, so it gets a copy of white.
+        ColorBlinkAction action = new ColorBlinkAction(Color.WHITE.cpy(), blinkColor, 1);
         // Set directly because addAction does not attach an actor.
         action.setActor(DummyActor.instance());
         

@@ -75,6 +75,7 @@ public class PerformCreateGameState extends BusGameState {
 			Log.e( ex.toString() );
 
 			changeGameState(new CreateGameGameState());
+			return;
 		}
 		if (buildEnd) {
 			// The built world is handed to the game before the switch to play.

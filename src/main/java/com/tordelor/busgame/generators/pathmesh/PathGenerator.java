@@ -57,7 +57,7 @@ public class PathGenerator {
         }
         points.add(determineFirstPoint());
         // add points between line from start to end
-        while(currentTileId + 1 < tiles.length) {
+        while(currentTile != null) {
             // Each call adds one point and advances at least one tile, so the loop ends. Example:
             // 3 tiles in a straight line inside the map give 1 + 3 + 2 = 6 points.
             points.add(determineNextPoint());

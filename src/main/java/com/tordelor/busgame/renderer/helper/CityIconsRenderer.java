@@ -75,7 +75,8 @@ public class CityIconsRenderer {
     }
 
     private void loadResources() {
-        if (iconShapes != null) return;
+        // The font is disposed after each prepareCitiesAssets, so it is loaded again.
+        if (iconShapes != null && font != null) return;
 
         final TextureAtlas atlas = Game.instance().getAssetHandler().getAtlas();
         final int iconsCount = CityType.values().length;

@@ -157,8 +157,9 @@ public class BusesRenderer extends ObjectsRenderer {
 					CityAssets assets = bus.getPassenger(col, row).getDestination().getAssets();
 					TextureRegion pr = null;
 					pr = assets.getPassengerIcoTexture();
-					// Each passenger is tinted with its destination city's color.
-					batch.setColor(assets.getColor());
+					// Each passenger is tinted with its destination city's color and fades with the bus.
+					Color c = assets.getColor();
+					batch.setColor(c.r, c.g, c.b, bus.getAlpha());
 
 					int icoHalfSize = pr.getRegionWidth() >> 1;
 					Vector2 seatPos = determineSeatPosition(bus, col, row, icoHalfSize);
@@ -187,7 +188,7 @@ public class BusesRenderer extends ObjectsRenderer {
 		float y = bus.getY() + bus.getOriginY() + busRotSin * ox + busRotCos * oy;
 		
 		
-		batch.setColor(Color.GRAY);
+		batch.setColor(Color.GRAY.r, Color.GRAY.g, Color.GRAY.b, bus.getAlpha());
 		batch.draw(driverRegion, 
 				x - driverRegion.getRegionWidth() * .5f, y - driverRegion.getRegionHeight() * .5f, 
 				driverRegion.getRegionWidth() * .5f, driverRegion.getRegionHeight() * .5f, 

@@ -254,9 +254,9 @@ public class RoadsRenderer extends ObjectsRenderer {
 
     // render all roads, current options are ignored
     public void drawPrerenderedRoads(Matrix4 projMat, float scale) {
-        // The start time in milliseconds marks the segments drawn in this call. Comparing against
-        // it skips segments that several roads share.
-        long DRAW_TIME = Utils.getTimeMs();
+        // A fresh marker for each call marks the segments drawn in it. Comparing against it skips
+        // segments that several roads share.
+        long DRAW_TIME = Utils.generateMarker();
         // Uses the caller's matrix and scale instead of the camera, and walks every road.
         // visibleSegments, selection and drawMode are ignored.
         pathShader.begin();

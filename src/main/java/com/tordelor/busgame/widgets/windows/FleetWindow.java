@@ -61,7 +61,8 @@ public class FleetWindow extends TitledWindow {
 				continue;
 			}
 			BusInfoWidget busWidget = new BusInfoWidget(bus, skin);
-			busWidget.setBackground((b & 1) == 1 ? bgOdd : bgEven);
+			// Rows shown so far, not the list index, so sold buses leave no gap in the striping.
+			busWidget.setBackground((contentTable.getRows() & 1) == 1 ? bgOdd : bgEven);
 			contentTable.add(busWidget).expandX().fillX();
 			contentTable.row();
 		}

@@ -119,7 +119,7 @@ public class MenuWindow extends Window {
 				// Shows the seed and also copies it when the platform provides a clipboard;
 				// without one only the message appears.
 				int seed = ((BusGameWorld) Game.instance().getGameWorld()).getSeed();
-				MessageBox.show(Utils.format(Locale.s("play.menu.seedMsg"), seed, "play/menu"));
+				MessageBox.show("", Utils.format(Locale.s("play.menu.seedMsg"), seed), null, skin, "play/menu");
 				Clipboard clipboard = Gdx.app.getClipboard();
 				if (clipboard != null) {
 					clipboard.setContents("" + ((BusGameWorld) Game.instance().getGameWorld())

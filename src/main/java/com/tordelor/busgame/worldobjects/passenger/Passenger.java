@@ -52,6 +52,7 @@ public class Passenger extends MarkerableBusGameObject
 		this.start = start;
 		this.destination = destination;
 		this.appearDate = appearDate;
+		this.whereIs = whereIs;
 		// waiting limits, compared against accumulated waiting time
 		patience = (int) (6.0f * 24.0f);
 		// 6*20 = 120, against a patience of 6*24 = 144, so isNervous turns true before

@@ -98,7 +98,7 @@ public class Road extends MarkerableBusGameObject implements Comparable<Road>{
 	}
 	
 	public RoadNode getLastCrossWith(Road road){
-		for(int i=0; i<segments.size(); ++i){
+		for(int i=segments.size()-1; i>=0; --i){
 			if(segments.get(i).getRoads().contains(road)){
 				return segments.get(i).getEndNode();
 			}

@@ -103,6 +103,8 @@ public class RoadNode extends RoadPart implements Algorithmic
 		Stack<RoadNode> nodesStack = new Stack<RoadNode>();
 		// A fresh marker each call means marks left by earlier searches need no clearing.
 		int MARKER = Utils.generateMarker();
+		// The start node is marked too, so a search through a junction does not lead back to it.
+		setMarker(1, MARKER);
 		
 		for (RoadSegment segment : segments)
 		{

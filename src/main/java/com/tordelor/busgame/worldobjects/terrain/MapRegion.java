@@ -75,8 +75,8 @@ public class MapRegion {
     }
 
     /**
-     * Throws when the tile belongs to another region. Returns null when the step reaches
-     * originTileX + tilesHorCount or originTileY + tilesVertCount.
+     * Throws when the tile belongs to another region. Returns null when the step leaves the
+     * region.
      */
     public MapTile getNextTile(MapTile tile, Direction direction) {
         if (tile.getRegion() != this) {
@@ -85,7 +85,7 @@ public class MapRegion {
         int x = tile.getMapX() + direction.deltaX;
         int y = tile.getMapY() + direction.deltaY;
 
-        if (x >= originTileX + tilesHorCount || y >= originTileY + tilesVertCount) {
+        if (x < originTileX || y < originTileY || x >= originTileX + tilesHorCount || y >= originTileY + tilesVertCount) {
             return null;
         }
         return map.getTile(x, y);
@@ -107,7 +107,7 @@ public class MapRegion {
     public int getTileInnerX(MapTile tile) {
         // For example, origin x 20 and tile x 23 give 3. A tile left of the origin throws.
         int x = tile.getMapX() - originTileX;
-        if (x < 0 || x > tilesHorCount) {
+        if (x < 0 || x >= tilesHorCount) {
             throw new IllegalArgumentException(
                     Utils.format("Passed tile %s doesn't belongs to this region %s. Orig of region: %d, %d",
                             tile, this, originTileX, originTileY));
@@ -118,7 +118,7 @@ public class MapRegion {
     /** Return tile position in region coords, for passed tile from map coords */
     public int getTileInnerY(MapTile tile) {
         int y = tile.getMapY() - originTileY;
-        if (y < 0 || y > tilesVertCount) {
+        if (y < 0 || y >= tilesVertCount) {
             throw new IllegalArgumentException(
                     Utils.format("Passed tile %s doesn't belongs to this region %s. Orig of region: %d, %d",
                             tile, this, originTileX, originTileY));

@@ -230,7 +230,8 @@ public abstract class FadePanel extends Window
         // height.
         float screenW = Game.instance().getUI().getStage().getWidth();
         float screenH = Game.instance().getUI().getStage().getHeight();
-        if (useAbsolutePositioning)
+        // A NONE panel does not move, so its target is where it stands, as in relative mode.
+        if (useAbsolutePositioning && fadeSide != Side.NONE)
         {
             switch (fadeSide)
             {

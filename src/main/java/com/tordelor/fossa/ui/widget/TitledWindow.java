@@ -236,7 +236,7 @@ public class TitledWindow extends Window
     public void setShowTitleBarButtons(boolean showTitleBarButtons)
     {
         this.showTitleBarButtons = showTitleBarButtons;
-        headerBtnsTable.setVisible(false);
+        headerBtnsTable.setVisible(showTitleBarButtons);
         invalidate();
     }
 

@@ -49,8 +49,8 @@ public class BusTextureGenerator extends Generator {
 
         final int modelMaxWidth = 106;
         // Each layout row has six cells, and each cell holds a back and a top image up to 106 px
-        // wide: 6 * 212 = 1272 px.
-        final int textureWidth = layout[0].length * (modelMaxWidth * 2);
+        // wide, each followed by a 1 px gap: 6 * 214 = 1284 px.
+        final int textureWidth = layout[0].length * ((modelMaxWidth + 1) * 2);
         final int textureHeight = 440;
 
         BusAssetHandler handler = (BusAssetHandler) Game.instance().getAssetHandler();

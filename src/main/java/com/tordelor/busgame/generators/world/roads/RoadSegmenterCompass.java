@@ -9,9 +9,9 @@ class RoadSegmenterCompass {
 	 */
 	private static final Direction[][] DIRECTS_TO_NBS = new Direction[8][];
 	/**
-	 * Static, so every instance shares the last direction seen.
+	 * The last direction seen by this compass.
 	 */
-	private static Direction prevDirection = null;
+	private Direction prevDirection = null;
 			
 	static {
 		DIRECTS_TO_NBS[Direction.NORTH.id] = new Direction[] { Direction.WEST,

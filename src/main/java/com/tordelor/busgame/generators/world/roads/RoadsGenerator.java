@@ -85,11 +85,12 @@ public class RoadsGenerator extends Generator {
                                 int id = checkCandidate(candidate);
                                 if (id >= 0) {
                                     MapTile[] roadTiles = candidate.getPathTiles();
-                                    // Clears markers on tiles 0..id, which undoes the bridge
+                                    // Clears markers on tiles 0..id-1, which undoes the bridge
                                     // markers this rejected path already placed, so they cannot
-                                    // block later candidates.
-                                    while (id >= 0) {
-                                        roadTiles[id--].clearMarker();
+                                    // block later candidates. Tile id is left as it is: a bridge
+                                    // marker there belongs to an earlier road.
+                                    while (id > 0) {
+                                        roadTiles[--id].clearMarker();
                                     }
                                     candidate = null;
                                 }
@@ -130,7 +131,6 @@ public class RoadsGenerator extends Generator {
                     if (nbRight != null && nbRight.getMarker() == BRIDGE_MARKER) {
                         return i;
                     }
-                    roadTiles[i].setMarker(BRIDGE_MARKER);
                 }
             }
             // Outside the two end regions, the path may neither enter a city tile nor touch one in
@@ -148,6 +148,9 @@ public class RoadsGenerator extends Generator {
                     }
                 }
             }
+            // Marked only once the tile passed every check, so a rejected tile carries no marker
+            // of this path.
+            if (roadTiles[i].isSeaOrLake()) roadTiles[i].setMarker(BRIDGE_MARKER);
         }
         return -1;
     }

@@ -69,7 +69,7 @@ public class RoadsSegmenter {
 	}
 	
 	private void findCrosses(){
-		RoadSegmenterCompass compass = new RoadSegmenterCompass();
+		RoadSegmenterCompass compass;
 			
 		//firstly all tiles of the first road are marked as road tiles
 		MapTile[] roadTiles = roadsPaths.get(0).getPathTiles();
@@ -85,6 +85,8 @@ public class RoadsSegmenter {
 		//find crosses with others roads
 		for(int rid = 1; rid < roadsPaths.size(); rid++){
 			roadTiles = roadsPaths.get(rid).getPathTiles();
+			// A new compass for each road, so its first tile checks every direction.
+			compass = new RoadSegmenterCompass();
 			
 			//find first tile far from a city
 			int firstTileId = 0;
