@@ -8,6 +8,7 @@ import com.tordelor.busgame.helpers.DevConsoleInterpreter;
 import com.tordelor.busgame.worldobjects.city.City;
 import com.tordelor.busgame.worldobjects.passenger.Passenger;
 import com.tordelor.fossa.core.Game;
+import com.tordelor.fossa.utils.Utils;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
@@ -57,6 +58,18 @@ class DevConsoleTest {
 				Gdx.app.setLogLevel(level);
 			});
 		}
+	}
+
+	/** The screenshot that the debug keys take goes to the working directory, on any desktop. */
+	@Test
+	void aScreenshotIsSavedInTheWorkingDirectory() {
+		start();
+		java.io.FileFilter shot = f -> f.getName().matches("\\d{8}_\\d{6}\\.png");
+		assertEquals(0, new java.io.File(".").listFiles(shot).length);
+		assertTrue(call(() -> Utils.saveScreenshot()));
+		java.io.File[] saved = new java.io.File(".").listFiles(shot);
+		assertEquals(1, saved.length);
+		assertTrue(saved[0].delete());
 	}
 
 	private static City city(BusGameWorld world, String name) {

@@ -32,6 +32,7 @@ import com.tordelor.fossa.helpers.ColorFabric;
 import com.tordelor.fossa.renderer.Renderer;
 import com.tordelor.fossa.time.GameTime;
 import com.tordelor.fossa.ui.shaderwidget.ShaderLabeledImageButton;
+import com.tordelor.fossa.ui.widget.EmptyFadePanel;
 import com.tordelor.fossa.ui.widget.Window;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
@@ -78,6 +79,15 @@ class PlayScreenTest {
 		float stopped = GameHarness.call(() -> cam.position.y);
 		GameHarness.frames(5);
 		assertEquals(stopped, GameHarness.call(() -> cam.position.y));
+		// A held key pans in a frame of 1 ms too, and a panel that slides from no side can be built.
+		GameHarness.glfwKey(GLFW.GLFW_KEY_D, GLFW.GLFW_PRESS);
+		GameHarness.run(() -> {
+			float x = cam.position.x;
+			ctrl.update(0.001f);
+			assertTrue(cam.position.x > x);
+		});
+		GameHarness.glfwKey(GLFW.GLFW_KEY_D, GLFW.GLFW_RELEASE);
+		GameHarness.run(() -> new EmptyFadePanel());
 	}
 
 	@Test

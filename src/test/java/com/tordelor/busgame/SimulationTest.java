@@ -1,6 +1,11 @@
 package com.tordelor.busgame;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.tordelor.busgame.action.nonactor.ColorBlinkAction;
+import com.tordelor.busgame.action.nonactor.MoveTextAction;
+import com.tordelor.busgame.action.nonactor.NonActorActions;
+import com.tordelor.busgame.action.nonactor.NonActorActionsFactory;
 import com.tordelor.busgame.core.BusGame;
 import com.tordelor.busgame.core.BusGameEvents;
 import com.tordelor.busgame.core.BusGameWorld;
@@ -158,6 +163,28 @@ class SimulationTest {
 		hours(world, 24);
 		assertFalse(arrived.isEmpty());
 		assertTrue(arrived.stream().anyMatch(p -> p.getPayment() > 0));
+	}
+
+	@Test
+	void thePaymentTextAndTheStopBlinkLeaveTheColoursTheyShareAsTheyWere() {
+		BusGameWorld world = worldWithLine();
+		Bus bus = world.getCompany().getFleet().getBuses().get(0);
+		run(() -> {
+			MoveTextAction text = NonActorActionsFactory.instance().ticketPaymentAction(5, bus);
+			Color fontColor = text.getFont().getColor().cpy();
+			text.draw();
+			assertEquals(fontColor, text.getFont().getColor());
+			NonActorActions.removeAction(text);
+
+			// White to red in a second, then back: halfway back it is no longer red.
+			ColorBlinkAction blink = NonActorActionsFactory.instance().busStopBlink(null, Color.RED);
+			blink.act(0.5f);
+			assertEquals(new Color(1, 1, 1, 1), Color.WHITE);
+			blink.act(0.5f);
+			blink.act(0.5f);
+			assertNotEquals(Color.RED, blink.getColor());
+			NonActorActions.removeAction(blink);
+		});
 	}
 
 	@Test

@@ -1,18 +1,24 @@
 package com.tordelor.busgame;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.CatmullRomSpline;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.List;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.tordelor.busgame.core.BusGameWorld;
+import com.tordelor.busgame.game.ShortestPathsFinder;
 import com.tordelor.busgame.gamestate.BusGameState.StateName;
 import com.tordelor.busgame.gamestate.engineerinfo.EngineerInfoGameState;
 import com.tordelor.busgame.gamestate.play.PlayGameState;
+import com.tordelor.busgame.generators.pathmesh.PathGenerator;
 import com.tordelor.busgame.widgets.LineSymbolProgressBar;
 import com.tordelor.busgame.widgets.windows.MenuWindow;
 import com.tordelor.busgame.worldobjects.city.City;
 import com.tordelor.busgame.worldobjects.road.Road;
+import com.tordelor.busgame.worldobjects.road.RoadSegment;
 import com.tordelor.busgame.worldobjects.terrain.MapTile;
 import com.tordelor.busgame.worldobjects.terrain.WorldMap;
 import com.tordelor.fossa.core.Game;
@@ -22,6 +28,9 @@ import com.tordelor.fossa.ui.shaderwidget.ShaderTextField;
 import com.tordelor.fossa.ui.widget.SimpleDialog;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
+
+import java.util.Arrays;
+import java.util.HashSet;
 
 import static com.tordelor.busgame.GameHarness.*;
 import static org.junit.jupiter.api.Assertions.*;
@@ -65,6 +74,15 @@ class StartTest {
 		click(find(TextButton.class, b -> b.getText().toString().equals("Stwórz świat")));
 		waitFor(() -> state() == StateName.PERFORM_CREATE_GAME && texts().size() == 5 && !texts().get(2).isEmpty());
 		assertEquals(10, find(LineSymbolProgressBar.class, b -> true).getStepsNumber());
+		run(() -> { // a bar resized to 3 steps ends after its third step, as one built with 3
+			LineSymbolProgressBar bar = new LineSymbolProgressBar(true, 1, Color.RED, Game.instance().getSkin());
+			bar.setStepsNumber(3);
+			for (int i = 0; i < 3; i++) {
+				assertFalse(bar.isEnd());
+				bar.step();
+			}
+			assertTrue(bar.isEnd());
+		});
 		run(() -> { // what one frame does: one build step and one new text on top
 			java.util.List<String> texts = texts();
 			currentState().update(0.02f);
@@ -83,6 +101,32 @@ class StartTest {
 		String first = fingerprint(newWorld(2024, 1));
 		assertTrue(first.equals(fingerprint(newWorld(2024, 1))));
 		assertFalse(first.equals(fingerprint(newWorld(2025, 1))));
+	}
+
+	@Test
+	void theWorldsSegmentsPathsAndReachableCitiesAgreeWithItsRoads() {
+		BusGameWorld world = newWorld(2024, 2);
+		run(() -> {
+			assertEquals(new HashSet<>(world.getSegments()).size(), world.getSegments().size());
+			int joined = 0;
+			for (City a : world.getCities()) {
+				for (City b : world.getCities()) {
+					ShortestPathsFinder.RoadsPath path = world.getShortestPath(a, b);
+					if (path == null || path.path == null || path.path.size() < 2) continue;
+					joined++;
+					assertEquals(path.path.stream().mapToInt(Road::getLength).sum(), path.length);
+				}
+				if (a.getRoadNode() != null) assertFalse(a.getRoadNode().findReachableCities().contains(a), a.getName());
+			}
+			assertTrue(joined > 0);
+			// A road's drawn path runs through the centre of its last tile.
+			PathGenerator generator = new PathGenerator();
+			for (RoadSegment segment : world.getSegments()) {
+				MapTile[] tiles = segment.getAllTiles();
+				Vector2[] points = ((CatmullRomSpline<Vector2>) generator.generateSegmentPath(segment)).controlPoints;
+				assertTrue(Arrays.asList(points).contains(tiles[tiles.length - 1].getCenterCoords().toVector2()));
+			}
+		});
 	}
 
 	@Test
