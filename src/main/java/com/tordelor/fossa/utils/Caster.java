@@ -22,7 +22,7 @@ public class Caster {
             exc = e;
             // Only Float is widened. Integer or Long input still ends in the rethrown exception.
             try {val = (double)((Float)arg).floatValue(); }
-            catch(ClassCastException e10) {
+            catch(ClassCastException e2) {
                 throw exc;
             }
         }
