@@ -161,7 +161,7 @@ public class GameTime extends GameDate {
 		this.hour = (short) hour;
 		// Every mutator sets this same flag. Keep new mutators consistent with it, or the getters
 		// may return unnormalized fields.
-		setFlag((byte) 1, 1);
+		setFlag(NEED_VALID_FLAG, 1);
 		return this;
 	}
 
@@ -175,7 +175,7 @@ public class GameTime extends GameDate {
 	 */
 	public GameTime setMinutes(int minutes) {
 		this.minutes = (short) minutes;
-		setFlag((byte) 1, 1);
+		setFlag(NEED_VALID_FLAG, 1);
 		return this;
 	}
 
@@ -189,7 +189,7 @@ public class GameTime extends GameDate {
 	 */
 	public GameTime setSeconds(int seconds) {
 		this.seconds = (short) seconds;
-		setFlag((byte) 1, 1);
+		setFlag(NEED_VALID_FLAG, 1);
 		return this;
 	}
 
@@ -259,7 +259,7 @@ public class GameTime extends GameDate {
 		this.hour = (short) hour;
 		this.minutes = (short) minutes;
 		this.seconds = (short) seconds;
-		setFlag((byte) 1, 1);
+		setFlag(NEED_VALID_FLAG, 1);
 		return this;
 	}
 
@@ -318,7 +318,7 @@ public class GameTime extends GameDate {
 		// Only the raw field changes. A day boundary crossed here is applied on the next
 		// validation.
 		hour += hours;
-		setFlag((byte) 1, 1);
+		setFlag(NEED_VALID_FLAG, 1);
 		return this;
 	}
 
@@ -331,7 +331,7 @@ public class GameTime extends GameDate {
 	 */
 	public GameTime addMinutes(int minutes) {
 		this.minutes += minutes;
-		setFlag((byte) 1, 1);
+		setFlag(NEED_VALID_FLAG, 1);
 		return this;
 	}
 
@@ -344,7 +344,7 @@ public class GameTime extends GameDate {
 	 */
 	public GameTime addSeconds(int seconds) {
 		this.seconds += seconds;
-		setFlag((byte) 1, 1);
+		setFlag(NEED_VALID_FLAG, 1);
 		return this;
 	}
 
