@@ -65,7 +65,7 @@ public class GameCalendar {
 	public void setIncrementedField(int dateField)
 	{
 		// 8, 4 and 2 are the hour, minutes and seconds fields of GameTime
-		isTimeFieldIncremented = dateField == 8 || dateField == 4 || dateField == 2 ? true : false;
+		isTimeFieldIncremented = dateField == GameTime.HOUR || dateField == GameTime.MINUTES || dateField == GameTime.SECONDS ? true : false;
 		// Only checked when date is already set; the constructor assigns date before calling this.
 		if(isTimeFieldIncremented && date != null && !(date instanceof GameTime))
 			throw new IllegalArgumentException("Can't use field of GameTime when GameTime instance isn't used in calendar. Set date of GameTime instance to calendar to use time fields.");
@@ -114,9 +114,9 @@ public class GameCalendar {
 		
 		switch(incrementedField)
 		{
-		case 8:		((GameTime)date).addHour(1); break;
-		case 4:		((GameTime)date).addMinutes(1); break;
-		case 2:		((GameTime)date).addSeconds(1); break;
+		case GameTime.HOUR:		((GameTime)date).addHour(1); break;
+		case GameTime.MINUTES:	((GameTime)date).addMinutes(1); break;
+		case GameTime.SECONDS:	((GameTime)date).addSeconds(1); break;
 		// DAY, MONTH and YEAR are 32, 64 and 128, so they cannot collide with the time fields 8, 4
 		// and 2.
 		case GameDate.DAY:		date.addDays(1); break;
@@ -140,9 +140,9 @@ public class GameCalendar {
 		{
 			GameDate cbDate = cb.getDate();
 			if(
-					(cbDate.getYear() == -1 || cbDate.getYear() == date.getYear()) &&
-					(cbDate.getMonth() == -1 || cbDate.getMonth() == date.getMonth()) &&
-					(cbDate.getDay() == -1 || cbDate.getDay() == date.getDay())
+					(cbDate.getYear() == GameDate.ANY_VALUE || cbDate.getYear() == date.getYear()) &&
+					(cbDate.getMonth() == GameDate.ANY_VALUE || cbDate.getMonth() == date.getMonth()) &&
+					(cbDate.getDay() == GameDate.ANY_VALUE || cbDate.getDay() == date.getDay())
 			)
 			{
 				// When a day, month or year field is incremented, the time fields of a GameTime
@@ -153,9 +153,9 @@ public class GameCalendar {
 					{
 						GameTime time = (GameTime)cbDate;
 						GameTime cur = (GameTime)date;
-						if((time.getHour() != -1 && time.getHour() != cur.getHour()) ||
-								(time.getMinutes() != -1 && time.getMinutes() != cur.getMinutes()) ||
-								(time.getSeconds() != -1 && time.getSeconds() != cur.getSeconds())
+						if((time.getHour() != GameDate.ANY_VALUE && time.getHour() != cur.getHour()) ||
+								(time.getMinutes() != GameDate.ANY_VALUE && time.getMinutes() != cur.getMinutes()) ||
+								(time.getSeconds() != GameDate.ANY_VALUE && time.getSeconds() != cur.getSeconds())
 						)
 							continue;
 							
