@@ -15,9 +15,9 @@ public class DateCallbackTest {
 	private static void dateTest() {
 		// Starts from a plain GameDate, so the callbacks below can only match on year, month and
 		// day.
-		GameCalendar calendar = new GameCalendar(new GameDate(1, 1, 1), 32, 0.2f);
+		GameCalendar calendar = new GameCalendar(new GameDate(1, 1, 1), GameDate.DAY, 0.2f);
 		// Passed wherever a callback field should match any value.
-		int any = -1;
+		int any = GameDate.ANY_VALUE;
 		calendar.addCallback(new DateCallback(any, any, any) {
 			@Override
 			public void onDate(GameDate calendarDate, GameCalendar calendar) {

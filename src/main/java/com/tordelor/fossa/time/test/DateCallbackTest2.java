@@ -14,10 +14,10 @@ public class DateCallbackTest2 {
 	}
 
 	private static void timeTest() {
-		int any = -1;
+		int any = GameDate.ANY_VALUE;
 		// Starts from a GameTime so the six-field callbacks can match hours, minutes and seconds.
 		// The three-field callbacks still fire on date changes.
-		GameCalendar calendar = new GameCalendar(new GameTime(1, 1, 1), 8, 0.1f);
+		GameCalendar calendar = new GameCalendar(new GameTime(1, 1, 1), GameTime.HOUR, 0.1f);
 		calendar.addCallback(new DateCallback(any, any, any, any, any, any) {
 			@Override
 			public void onDate(GameDate calendarDate, GameCalendar calendar) {
