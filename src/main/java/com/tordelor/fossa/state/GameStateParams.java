@@ -16,9 +16,7 @@ public class GameStateParams {
 	
 	public Object get(String key)
 	{
-		Object val = pairs.get(key);
-		
-		return val;
+		return pairs.get(key);
 	}
 	
 	public int getInt(String key)
@@ -26,30 +24,22 @@ public class GameStateParams {
 		// A missing key unboxes null and throws NullPointerException. A value of another boxed
 		// type throws ClassCastException; for example, put("n", 5) stores an Integer, so
 		// getLong("n") fails.
-		Integer i = (Integer)pairs.get(key);
-		int j = i;
-		return j;
+		return (Integer)pairs.get(key);
 	}
 	
 	public long getLong(String key)
 	{
-		Long i = (Long)pairs.get(key);
-		long j = i;
-		return j;
+		return (Long)pairs.get(key);
 	}
 	
 	public float getFloat(String key)
 	{
-		Float i = (Float)pairs.get(key);
-		float j = i;
-		return j;
+		return (Float)pairs.get(key);
 	}
 	
 	public double getDouble(String key)
 	{
-		Double i = (Double)pairs.get(key);
-		double j = i;
-		return j;
+		return (Double)pairs.get(key);
 	}
 	
 	public String getString(String key)
