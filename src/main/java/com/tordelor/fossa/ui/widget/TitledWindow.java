@@ -2,7 +2,6 @@ package com.tordelor.fossa.ui.widget;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -113,7 +112,7 @@ public class TitledWindow extends Window
         {
             // The cast assumes the first cell holds an Image, which setIcon() ensures by clearing
             // before adding.
-            return (Image) ((Cell) iconTable.getCells().get(0)).getActor();
+            return (Image) iconTable.getCells().get(0).getActor();
         }
         else
         {
