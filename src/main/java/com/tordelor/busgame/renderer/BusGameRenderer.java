@@ -28,7 +28,7 @@ public class BusGameRenderer extends GameRenderer {
         if (bg != null) {
             // Fits the image to the screen height with a 0.02 overshoot so no strip stays
             // uncovered; for example, screen height 600 and region height 500 give 1.22.
-            bgScale = (float)screenH / bg.getRegionHeight() + 0.02f;
+            bgScale = screenH / bg.getRegionHeight() + 0.02f;
             // Never shrinks the image below its own size.
             if (bgScale < 1)
                 bgScale = 1;
@@ -42,7 +42,7 @@ public class BusGameRenderer extends GameRenderer {
             if (range < 0) {
                 // The height-based scale left the image narrower than the screen, so scale to the
                 // width instead and recompute the room.
-                bgScale = (float) screenW / bg.getRegionWidth() + 0.02f;
+                bgScale = screenW / bg.getRegionWidth() + 0.02f;
                 range = bg.getRegionWidth() - 10 - ((int)(screenW/bgScale));
             }
             // A region no wider than the screen leaves no room, and the image starts at 10.
