@@ -19,7 +19,6 @@ import com.tordelor.busgame.renderer.objects.CitiesRenderer;
 import com.tordelor.busgame.renderer.objects.MountainsRenderer;
 import com.tordelor.busgame.renderer.objects.RoadsRenderer;
 import com.tordelor.busgame.renderer.objects.TreesRenderer;
-import com.tordelor.busgame.worldobjects.city.City;
 import com.tordelor.busgame.worldobjects.terrain.MapRegion;
 import com.tordelor.busgame.worldobjects.terrain.WorldMap;
 import com.tordelor.fossa.camera.Camera2D;
@@ -318,6 +317,6 @@ public class PlayGameRenderer extends GameRenderer implements Camera2D.UpdateLis
 
         if (camera != null) ((Camera2D) camera).removeUpdateListener(this);
 
-        ((City)world.getCities().get(0)).getStop().getRenderer().dispose();
+        world.getCities().get(0).getStop().getRenderer().dispose();
     }
 }
