@@ -163,7 +163,7 @@ public class PlayGameState extends BusGameState {
                 PlayGameState.this.onEndGame();
             }
         };
-        dlg.addNegativeButton(com.tordelor.fossa.resources.Locale.s("dialog.cancel"), cancelListener);
+        dlg.addNegativeButton(Locale.s("dialog.cancel"), cancelListener);
         dlg.addPositiveButton(Locale.s("play.menu.endGameDialog.confirm"), confirmListener);
         dlg.show();
     }
