@@ -155,8 +155,7 @@ public class BusesRenderer extends ObjectsRenderer {
 			for (int row = 0; row < seats[1].length; row++) {
 				if (!bus.isSeatEmpty(col, row)) {
 					CityAssets assets = bus.getPassenger(col, row).getDestination().getAssets();
-					TextureRegion pr = null;
-					pr = assets.getPassengerIcoTexture();
+					TextureRegion pr = assets.getPassengerIcoTexture();
 					// Each passenger is tinted with its destination city's color and fades with the bus.
 					Color c = assets.getColor();
 					batch.setColor(c.r, c.g, c.b, bus.getAlpha());
