@@ -86,7 +86,7 @@ public class NonActorActionsFactory {
         float distance = 30;
         // Starts 30 below the bus and rises by 30, ending level with it, the reverse of
         // passengerGetOutAction.
-        MoveSpriteAction action = new MoveSpriteAction(icon, bus.getX() + bus.getWidth()*busScale, bus.getY()-30, 0, distance);
+        MoveSpriteAction action = new MoveSpriteAction(icon, bus.getX() + bus.getWidth()*busScale, bus.getY()-distance, 0, distance);
         action.setDuration(0.5f);
         
         NonActorActions.addAction(action);
