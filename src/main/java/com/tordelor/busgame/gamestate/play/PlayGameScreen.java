@@ -85,7 +85,7 @@ public class PlayGameScreen extends BusGameScreen
 			}
 		});
 
-		world.getCalendar().addCallback(new DateCallback(-1, -1, -1, -1, 0, 0) {
+		world.getCalendar().addCallback(new DateCallback(GameDate.ANY_VALUE, GameDate.ANY_VALUE, GameDate.ANY_VALUE, GameDate.ANY_VALUE, 0, 0) {
 			@Override
 			public void onDate(GameDate calendarDate, GameCalendar calendar) {
 				updateDateLabel(calendarDate);
