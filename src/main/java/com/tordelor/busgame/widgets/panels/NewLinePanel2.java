@@ -2,7 +2,6 @@ package com.tordelor.busgame.widgets.panels;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -280,7 +279,7 @@ public class NewLinePanel2 extends FadePanel {
 			stopsTable.add(city.prepareIconActor()).padLeft(3f);
 		}
 		// The first icon has no left pad, so 3 px appears only between icons.
-		if(stops.size()>=1) ((Cell)stopsTable.getCells().get(0)).padLeft(0f);
+		if(stops.size()>=1) stopsTable.getCells().get(0).padLeft(0f);
 		stopsTable.invalidateHierarchy();
 	}
 	
