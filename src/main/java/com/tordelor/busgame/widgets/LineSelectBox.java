@@ -119,7 +119,7 @@ public abstract class LineSelectBox extends ShaderSelectBox<String>
             // When nothing matches, the visible selection and tint stay unchanged, but
             // selectedLineNum already holds the requested number.
             Log.e("Could not find item with line number %d (item text: %s) in LineSelectBox.",
-                  Integer.valueOf(selectedLineNum), itemText);
+                  selectedLineNum, itemText);
         }
     }
 

@@ -39,7 +39,7 @@ public class LineWidget extends Table
         Image ico = line.prepareIcon();
         this.add(ico);
 
-        String linesStr = Locale.s("play.lines.line", Integer.valueOf(line.getNumber()));
+        String linesStr = Locale.s("play.lines.line", line.getNumber());
         ShaderLabel nameLabel = new ShaderLabel(linesStr, skin);
         // The name cell expands, which pushes the remaining cells to the right.
         this.add(nameLabel).padLeft(10).expandX().fillX();
