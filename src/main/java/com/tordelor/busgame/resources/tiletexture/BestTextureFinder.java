@@ -31,19 +31,19 @@ public class BestTextureFinder {
         }
         if (terrain.isMountains(false)) {
             // Mountain tiles ignore their neighbours and take a random full tile from set 4.
-            TileTextureRegion[] fullMouTiles = workSets.get(4).fullTiles;
+            TileTextureRegion[] fullMouTiles = workSets.get(WorkSet.LOW_MOUNTAINS).fullTiles;
             return fullMouTiles[rand.nextInt(fullMouTiles.length)];
         }
 
         switch (terrain) {
         case BEACH:
-            type = 2;
+            type = WorkSet.BEACH;
             break;
         case LOWLAND:
-            type = 0;
+            type = WorkSet.LOWLAND;
             break;
         case UPLAND:
-            type = 1;
+            type = WorkSet.UPLAND;
             break;
         case LOW_MOUNTAINS:
         default:
@@ -80,8 +80,8 @@ public class BestTextureFinder {
         tile.setTerrainType(terrain);
         int reservoirVicinity = determineVicinity(tile, true);
 
-        WorkSet beachSet = workSets.get(2);
-        WorkSet resSet = workSets.get(3);
+        WorkSet beachSet = workSets.get(WorkSet.BEACH);
+        WorkSet resSet = workSets.get(WorkSet.RESERVOIR);
         // Beach is the base layer and keeps its rotation; the reservoir is the second layer.
         return new TileTextureRegion(beachSet.getTileTextureRegion(beachVicinity),
                 resSet.getTileTextureRegion(reservoirVicinity));

@@ -15,7 +15,7 @@ public class TileTextureLoader {
      * Slot 4 stays null and is skipped. The "mou" set is appended after the loop, so list indices
      * 0-4 line up with BestTextureFinder.
      */
-    private final String[] workRegionsNames = new String[5];
+    private final String[] workRegionsNames = new String[WorkSet.COUNT];
     private ArrayList<WorkSet> workSets = new ArrayList<WorkSet>(workRegionsNames.length);
     /**
      * The finder shares this list and sees sets added in loadTextures.
@@ -24,10 +24,10 @@ public class TileTextureLoader {
     private MountainsTextureSelector mountainsTextureSelector;
 
     public TileTextureLoader() {
-        workRegionsNames[0] = "up-low";
-        workRegionsNames[1] = "mou-up";
-        workRegionsNames[2] = "low-bea";
-        workRegionsNames[3] = "reservoir";
+        workRegionsNames[WorkSet.LOWLAND] = "up-low";
+        workRegionsNames[WorkSet.UPLAND] = "mou-up";
+        workRegionsNames[WorkSet.BEACH] = "low-bea";
+        workRegionsNames[WorkSet.RESERVOIR] = "reservoir";
     }
 
     /**
@@ -79,11 +79,11 @@ public class TileTextureLoader {
             TerrainType.LOW_MOUNTAINS.setTextureRegion(terrainAtlas.findRegion("terrain/mou-up-higher"));
             // Full-tile sheets have no border, so they use a plain 32 px size.
             final int tileSize = 32;
-            workSets.get(0).prepareFullTilesRegions(terrainAtlas.findRegion("terrain/low-full"), tileSize, true);
-            workSets.get(1).prepareFullTilesRegions(terrainAtlas.findRegion("terrain/up-full"), tileSize, true);
-            workSets.get(2).prepareFullTilesRegions(terrainAtlas.findRegion("terrain/bea-full"), tileSize, true);
+            workSets.get(WorkSet.LOWLAND).prepareFullTilesRegions(terrainAtlas.findRegion("terrain/low-full"), tileSize, true);
+            workSets.get(WorkSet.UPLAND).prepareFullTilesRegions(terrainAtlas.findRegion("terrain/up-full"), tileSize, true);
+            workSets.get(WorkSet.BEACH).prepareFullTilesRegions(terrainAtlas.findRegion("terrain/bea-full"), tileSize, true);
             // Index 4 is the "mou" set added above. The reservoir set gets no full tiles.
-            workSets.get(4).prepareFullTilesRegions(terrainAtlas.findRegion("terrain/mou-full"), tileSize, true);
+            workSets.get(WorkSet.LOW_MOUNTAINS).prepareFullTilesRegions(terrainAtlas.findRegion("terrain/mou-full"), tileSize, true);
         } catch (Exception ex) {
             Log.e("Exception caught during loading tiles textures:");
             ex.printStackTrace();
