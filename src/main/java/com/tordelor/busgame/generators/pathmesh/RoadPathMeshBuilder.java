@@ -20,7 +20,7 @@ public class RoadPathMeshBuilder extends PathMeshBuilder {
 	private boolean isBridgeOnRiver;
 	private final float halfWidthOnBridge;
 	private final float halfWidthNotOnBridge;
-	private int marry;
+	private int lastCheckedTileId;
 		
 	public RoadPathMeshBuilder(int tileSize) {
 		atlas = ((BusAssetHandler)Game.instance().getAssetHandler()).getObjectsAtlas();
@@ -39,16 +39,16 @@ public class RoadPathMeshBuilder extends PathMeshBuilder {
 
 	@Override
 	protected boolean checkCurrentConditions() {
-		// Conditions are evaluated once per tile; a repeated call for the tile held in marry
-		// reports no change.
-		if (currentTileId == marry) {
+		// Conditions are evaluated once per tile; a repeated call for the tile held in
+		// lastCheckedTileId reports no change.
+		if (currentTileId == lastCheckedTileId) {
 			return false;
 		}
 		boolean wasOnBridge = isOnBridge;
 		// While on a bridge the current tile decides whether it ends; otherwise the tile returned
 		// by checkNextTile is tested.
 		MapTile checkedTile = isOnBridge ? currentTile : checkNextTile();
-		marry = currentTileId;
+		lastCheckedTileId = currentTileId;
 		
 		if (checkedTile == null) {
 			// last tile
