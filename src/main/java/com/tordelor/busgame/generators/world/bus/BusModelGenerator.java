@@ -96,7 +96,7 @@ public class BusModelGenerator extends Generator {
 
         int x = values.BUS_HORIZONTAL_MARGIN;
         // vertical offset of the first seat row
-        int y = 58;
+        int y = values.BUS_TOP_MARGIN;
         int colBeforeCorridor = (cols - 1) / 2;
 
         for (int col = 0; col < cols; col++) {

@@ -165,13 +165,13 @@ public class BusTextureGenerator extends Generator {
     private int determineModelHeight(int rows) {
         // 58 matches the first seat row's offset in determineSeats, and 8 px is the margin below
         // the last row.
-        return 58 + (rows * values.BUS_PASSENGER_SIZE + ((rows - 1) * values.BUS_SPACE_VERT)) + 8;
+        return values.BUS_TOP_MARGIN + (rows * values.BUS_PASSENGER_SIZE + ((rows - 1) * values.BUS_SPACE_VERT)) + values.BUS_BOTTOM_MARGIN;
     }
 
     private int determineModelWidth(int cols) {
         // Columns have cols-1 gaps between them: one corridor SIZE_GAP and cols-2 SEAT_OFFSETs, as
         // in determineSeats, followed by a 9 px margin.
-        return values.BUS_HORIZONTAL_MARGIN + (cols * values.BUS_PASSENGER_SIZE) + ((cols - 2) * values.BUS_SPACE_HOR) + values.BUS_SPACE_CORRIDOR + 9;
+        return values.BUS_HORIZONTAL_MARGIN + (cols * values.BUS_PASSENGER_SIZE) + ((cols - 2) * values.BUS_SPACE_HOR) + values.BUS_SPACE_CORRIDOR + values.BUS_HORIZONTAL_MARGIN;
     }
 
     private TextureRegion backRegion;
