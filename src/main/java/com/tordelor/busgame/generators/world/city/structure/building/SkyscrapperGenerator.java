@@ -64,12 +64,12 @@ public class SkyscrapperGenerator extends BuildingGenerator {
 		// with 2 to 5.
 		if(rand.nextInt(3) == 0) {
 			SkyscrapperDescription.PartDescription base = new SkyscrapperDescription.PartDescription();
-			base.floorsNumber = 2 + rand.nextInt(MAX_BASE_FLOORS - MIN_BASE_FLOORS + 1);
+			base.floorsNumber = MIN_BASE_FLOORS + rand.nextInt(MAX_BASE_FLOORS - MIN_BASE_FLOORS + 1);
 			descr.base = base;
 		}
 		if(rand.nextInt(5) ==0) {
 			SkyscrapperDescription.PartDescription top = new SkyscrapperDescription.PartDescription();
-			top.floorsNumber = 2 + rand.nextInt(MAX_TOP_FLOORS - MIN_TOP_FLOORS + 1);
+			top.floorsNumber = MIN_TOP_FLOORS + rand.nextInt(MAX_TOP_FLOORS - MIN_TOP_FLOORS + 1);
 			descr.top = top;
 		}
 		// The main part's range is reduced by the base and top bounds so the total stays within
