@@ -65,21 +65,21 @@ public class RoadsGenerator extends Generator {
         // kept symmetric.
         candidates = new RoadInfo[cities.size()][cities.size()];
         MapRegion cityRegion, nbRegion;
-        int destId;
+        int cityId;
         for (City city : cities) {
             cityRegion = city.getRegion();
-            destId = city.getId();
-            int startId = -1;
+            cityId = city.getId();
+            int destId = -1;
             for (Direction direction : DIRECTIONS) {
                 nbRegion = cityRegion.getNeighbour(direction);
                 if (nbRegion != null) {
                     City dest = nbRegion.getCity();
                     if (dest != null) {
-                        startId = dest.getId();
+                        destId = dest.getId();
                         RoadInfo candidate;
                         // Each neighbouring pair is handled once. A rejected or unfindable road is
                         // stored as null, so the pair is not retried from the other side.
-                        if (candidates[destId][startId] == null) {
+                        if (candidates[cityId][destId] == null) {
                             candidate = generateRoad(city, dest);
                             if (candidate != null) {
                                 int id = checkCandidate(candidate);
@@ -95,8 +95,8 @@ public class RoadsGenerator extends Generator {
                                     candidate = null;
                                 }
                             }
-                            candidates[destId][startId] = candidate;
-                            candidates[startId][destId] = candidate;
+                            candidates[cityId][destId] = candidate;
+                            candidates[destId][cityId] = candidate;
                         }
                     }
                 }
