@@ -22,8 +22,8 @@ public class CityNamesGenerator extends Generator {
 	/**
 	 * Maps the id to one letter and skips Q, so 0 gives A, 15 gives P and 16 gives R.
 	 */
-	public String generate(int cityId) {
-		char firstLetter = (char)('A' + cityId);
+	public String generate(int nameId) {
+		char firstLetter = (char)('A' + nameId);
 		if (firstLetter >= 'Q') {// skip Q
 			++firstLetter;
 		}
