@@ -215,7 +215,7 @@ public class Bus extends DynamicGameObject implements BusGameObject {
 				nextStopNum = currentStopNum - 1;
 				driveDirection = -1;
 			}
-			City stop = (City)line.getStops().get(currentStopNum);
+			City stop = line.getStops().get(currentStopNum);
 			if (stop.getStop() != null)
 				stop.getStop().onBusArrive(this);
 			sprite.setColor(line.getColor());
@@ -362,7 +362,7 @@ public class Bus extends DynamicGameObject implements BusGameObject {
 				lastTraveledDistanceTiles = currentTravelDistanceTiles;
 				currentTravelDistanceTiles = 0;
 				updateNextStopPtr();
-				City city = (City)line.getStops().get(currentStopNum);
+				City city = line.getStops().get(currentStopNum);
 				if (city.getStop() != null)
 					city.getStop().onBusArrive(this);
 			}
