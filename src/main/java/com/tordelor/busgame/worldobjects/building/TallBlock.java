@@ -29,13 +29,13 @@ public class TallBlock extends Building
         int secondPaintType = ((TallBlockDescription)description).secondPaintType;
         switch(secondPaintType)
         {
-            case 1:
+            case TallBlockDescription.SECOND_PAINT_ODD_VERTICAL:
                 drawSecondOdd(x, y);
                 break;
-            case 2:
+            case TallBlockDescription.SECOND_PAINT_HORIZONTAL_WINDOWS:
                 drawInterWindows(x, y);
                 break;
-            case 3:
+            case TallBlockDescription.SECOND_PAINT_INTERFOOLRS:
                 drawInterFloors(x, y);
                 break;
         }
