@@ -79,7 +79,7 @@ public class Tree {
 		} else {
 			if (r < 24) {
 				// typy 0-4
-				return rand.nextInt(5);
+				return rand.nextInt(texturesHandler.LEAF_TEXTURES_COUNT);
 			}
 			return randomPineType(rand);
 		}
@@ -89,7 +89,7 @@ public class Tree {
 
 	private static int randomPineType(Random rand) {
 		// typy 5-7
-		return 5 + rand.nextInt(3);
+		return texturesHandler.LEAF_TEXTURES_COUNT + rand.nextInt(texturesHandler.PINE_TEXTURES_COUNT);
 	}
 
 
