@@ -125,18 +125,18 @@ public class BusStop {
 		
 		GameDate date = world.getCurrentDate();
 		
-		if (city.getFeature().isSummerOrAllYear() && date.getMonth() >= 5 && date.getMonth() <= 9) { // from may to september
+		if (city.getFeature().isSummerOrAllYear() && date.getMonth() >= SummerResortModifier.FIRST_MONTH && date.getMonth() <= SummerResortModifier.LAST_MONTH) { // from may to september
 			// When the stop is created mid-season, the modifier is dated back to 1 May and then
 			// updated to today, so its value fits the current point of the season.
-			GameDate modDate = date.copy().setMonth(5).setDay(1); // date when modifier starts acting
+			GameDate modDate = date.copy().setMonth(SummerResortModifier.FIRST_MONTH).setDay(1); // date when modifier starts acting
 			PopularityModifier modifier = new SummerResortModifier(modDate);
 			modifiers.add(modifier);
 			modifier.update(date);
 		}
 		
-		if (city.getFeature().isWinterOrAllYear() && (date.getMonth() == 12 || date.getMonth() <= 3)) { // from december to march
+		if (city.getFeature().isWinterOrAllYear() && (date.getMonth() == WinterResortModifier.FIRST_MONTH || date.getMonth() <= WinterResortModifier.LAST_MONTH)) { // from december to march
 			// From January to March the season began on 1 December of the year before.
-			GameDate modDate = date.copy().setMonth(12).setDay(1).addYears(date.getMonth() <= 3 ? -1 : 0);
+			GameDate modDate = date.copy().setMonth(WinterResortModifier.FIRST_MONTH).setDay(1).addYears(date.getMonth() <= WinterResortModifier.LAST_MONTH ? -1 : 0);
 			PopularityModifier modifier = new WinterResortModifier(modDate);
 			modifiers.add(modifier);
 			modifier.update(date);
@@ -544,10 +544,10 @@ public class BusStop {
 		
 		// add new modifiers
 		if (date.getDay() == 1) {
-			if (city.getFeature().isSummerOrAllYear() && date.getMonth() == 5) {
+			if (city.getFeature().isSummerOrAllYear() && date.getMonth() == SummerResortModifier.FIRST_MONTH) {
 				modifiers.add(new SummerResortModifier(date));
 			}
-			if (city.getFeature().isWinterOrAllYear() && date.getMonth() == 12) {
+			if (city.getFeature().isWinterOrAllYear() && date.getMonth() == WinterResortModifier.FIRST_MONTH) {
 				modifiers.add(new WinterResortModifier(date));
 			}
 		}
