@@ -92,7 +92,7 @@ public class BusGameWorld extends GameWorld {
         }
 
         // add schedule update callback
-        calendar.addCallback(new DateCallback(-1, -1, -1, -1, -1, 0) {
+        calendar.addCallback(new DateCallback(GameDate.ANY_VALUE, GameDate.ANY_VALUE, GameDate.ANY_VALUE, GameDate.ANY_VALUE, GameDate.ANY_VALUE, 0) {
             @Override
             public void onDate(GameDate date, GameCalendar calendar) {
                 // Calendar date callbacks are routed here, so every bus stop and the random event

@@ -210,8 +210,7 @@ public class Company {
 		});
 		
 		// matches any year, month and day
-		final int any = -1;
-		world.getCalendar().addCallback(new DateCallback(any, any, any, 0, 0, 0) {
+		world.getCalendar().addCallback(new DateCallback(GameDate.ANY_VALUE, GameDate.ANY_VALUE, GameDate.ANY_VALUE, 0, 0, 0) {
 			@Override
 			public void onDate(GameDate date, GameCalendar calendar) {
 				// The callback fires at midnight every day, and only days 1, 8, 16 and 24 are

@@ -35,7 +35,7 @@ public class StatsHandler {
         }
         companyStats = new CompanyStatsHandler();
         // -1 for year and month: called on the first day of every month
-        GameDate callbackDate = new GameDate(-1, -1, 1);
+        GameDate callbackDate = new GameDate(GameDate.ANY_VALUE, GameDate.ANY_VALUE, 1);
         world.getCalendar().addCallback(new DateCallback(callbackDate) {
             @Override
             public void onDate(GameDate calendarDate, GameCalendar calendar) {
