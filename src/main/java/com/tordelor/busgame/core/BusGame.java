@@ -65,9 +65,9 @@ public class BusGame extends Game {
         super.create();
                 
         if(DEBUG)
-            Log.setLogLevel(3);
+            Log.setLogLevel(Application.LOG_DEBUG);
         else
-            Log.setLogLevel(2);
+            Log.setLogLevel(Application.LOG_INFO);
         
         Log.d("Display density: " + Gdx.graphics.getDensity());
         Log.d("UI scale: " + getUiScale());
