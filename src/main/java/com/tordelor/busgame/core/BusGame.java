@@ -58,7 +58,7 @@ public class BusGame extends Game {
 	            (int) Gdx.graphics.getDensity() : 1;
 	    
 	    // If non standard ui scale was set, map app window to app size in pixels
-	    Renderer.setScale(1f/(float)uiScale);
+	    Renderer.setScale(1f/uiScale);
 	    
         // uiScale is set before super.create(), so getUiScale() does not throw in anything that
         // call reaches.

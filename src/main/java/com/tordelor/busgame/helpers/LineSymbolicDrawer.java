@@ -32,9 +32,9 @@ public class LineSymbolicDrawer {
 		ShapeRenderer renderer = Renderer.getShapeRenderer();
 		SpriteBatch batch = Renderer.getSpriteBatch();
 		
-        final float stopEndHalfW = (float)endStopTexture.getRegionWidth() * 0.5f;
-        final float stopHalfW = (float)stopTexture.getRegionWidth() * 0.5f;
-        final float halfLineThick = (float)stopTexture.getRegionWidth() * 0.4f;
+        final float stopEndHalfW = endStopTexture.getRegionWidth() * 0.5f;
+        final float stopHalfW = stopTexture.getRegionWidth() * 0.5f;
+        final float halfLineThick = stopTexture.getRegionWidth() * 0.4f;
         
         // Both end stops are always drawn, and the spacing divides by stopsNum - 1. A value of 2
         // draws the ends only.
