@@ -212,8 +212,8 @@ public class DevConsoleInterpreter {
 		BusGameWorld world = (BusGameWorld)Game.instance().getGameWorld();
 		City city = null;
 		try {
-			int fromId = Integer.parseInt(token);
-			city = world.getCities().get(fromId);
+			int cityId = Integer.parseInt(token);
+			city = world.getCities().get(cityId);
 		} catch (Exception ex) {
 			city = world.getCityByName(token.toUpperCase());
 		}
