@@ -75,9 +75,9 @@ public class TravelDescrList
      */
     public TravelDescr findBestForBus(Bus bus, boolean onlyMinimalChanges)
     {
-        int changesCount = onlyMinimalChanges ? minChangesCount : list.size();
+        int entriesToSearch = onlyMinimalChanges ? minChangesCount : list.size();
 
-        for ( int i = 0; i < changesCount; ++i )
+        for ( int i = 0; i < entriesToSearch; ++i )
         {
             TravelDescr descr = list.get(i);
             if ( descr.line == bus.getLine() && descr.direction == bus.getDriveDirection() )
