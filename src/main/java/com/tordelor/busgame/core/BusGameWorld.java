@@ -72,7 +72,7 @@ public class BusGameWorld extends GameWorld {
         // calendar
         BusGame.busGameInstance();
         GameTime time = new GameTime(1, 1, 1, 6, 0);
-        calendar = new GameCalendar(time, 8, 6.0f);
+        calendar = new GameCalendar(time, GameTime.HOUR, 6.0f);
 
         // company
         company = new Company(this);
