@@ -31,10 +31,10 @@ public class PlayGameController extends GameController2D {
 		super(s);
 
 		// Setup controller
-		zoomController.setMaxZoom(12.0f);
-		zoomController.setMinZoom(0.15f);
-		zoomController.setDefaultZoom(0.15f);
-		zoomController.setMagnifyFactor(8.0f);
+		zoomController.setMaxZoom(BusGame.busValues().MAX_ZOOM);
+		zoomController.setMinZoom(BusGame.busValues().MIN_ZOOM);
+		zoomController.setDefaultZoom(BusGame.busValues().DEFAULT_ZOOM);
+		zoomController.setMagnifyFactor(BusGame.busValues().MAGNIFY_FACTOR);
 		zoomController.reset();
 
 		// The center must be computed before centerizeOnMap reads it.

@@ -220,7 +220,7 @@ public class PlayGameScreen extends BusGameScreen
 	}
 
 	private Camera2D prepareGameCamera() {
-		float camHeight = 480.0f;
+		float camHeight = BusGame.busValues().NATIVE_HEIGHT;
 		// Height stays at 480 world units and width follows the screen aspect, e.g. 1920x1080
 		// gives about 853.3.
 		float camWidth = camHeight / Renderer.getScreenHeight() * Renderer.getScreenWidth();

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
+import com.tordelor.busgame.core.BusGame;
 import com.tordelor.busgame.core.BusGameWorld;
 import com.tordelor.busgame.worldobjects.bus.Bus;
 import com.tordelor.busgame.worldobjects.city.CityAssets;
@@ -38,7 +39,7 @@ public class BusesRenderer extends ObjectsRenderer {
 	
 	
 	public BusesRenderer() {
-		SCALE = 0.4f;
+		SCALE = BusGame.busValues().BUS_RENDER_SCALE;
 		TextureAtlas atlas = Game.instance().getAssetHandler().getAtlas();
 		driverRegion = atlas.findRegion("objects/driverInBus");
 		

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
+import com.tordelor.busgame.core.BusGame;
 import com.tordelor.busgame.core.BusGameWorld;
 import com.tordelor.busgame.helpers.DateStringHelper;
 import com.tordelor.busgame.worldobjects.city.City;
@@ -41,9 +42,7 @@ public class StatsFiltersTable extends Table {
 		this.skin = skin;
 		currentDate = ((BusGameWorld)Game.instance().getGameWorld()).getCalendar().getDate();
 		// the game starts in year 1, month 1
-		int y = 1;
-		int m = 1;
-		beginDate = new GameDate(y, m, 1);
+		beginDate = new GameDate(BusGame.busValues().FIRST_YEAR, BusGame.busValues().FIRST_MONTH, 1);
 	}
 
 	public void prepare() {
