@@ -70,9 +70,8 @@ public class BusGameWorld extends GameWorld {
         this.roads = roads;
 
         // calendar
-        BusGame.busGameInstance();
-        GameTime time = new GameTime(1, 1, 1, 6, 0);
-        calendar = new GameCalendar(time, GameTime.HOUR, 6.0f);
+        GameTime time = new GameTime(BusGame.busValues().FIRST_YEAR, BusGame.busValues().FIRST_MONTH, 1, 6, 0);
+        calendar = new GameCalendar(time, GameTime.HOUR, BusGame.busValues().HOUR_DURATION_S);
 
         // company
         company = new Company(this);

@@ -2,6 +2,7 @@ package com.tordelor.busgame.game;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.Array;
+import com.tordelor.busgame.core.BusGame;
 import com.tordelor.busgame.core.BusGameWorld;
 import com.tordelor.busgame.game.busstop.BusStop;
 import com.tordelor.busgame.game.travelestimation.ShortestTravelEstimator;
@@ -44,7 +45,7 @@ public class BusLines {
     private ShortestTravelEstimator shortestTravelEstimator;
 
     static {
-        MAX_LINES = 20;
+        MAX_LINES = BusGame.busValues().MAX_BUS_LINES;
 
         COLORS = new int[] {
                 Color.rgba8888(1.0f, 0.067f, 0.043f, 1.0f),

@@ -1,5 +1,6 @@
 package com.tordelor.busgame.game;
 
+import com.tordelor.busgame.core.BusGame;
 import com.tordelor.busgame.core.BusGameEvents;
 import com.tordelor.busgame.core.BusGameWorld;
 import com.tordelor.busgame.game.exception.NotEnoughMoneyException;
@@ -25,7 +26,7 @@ public class Company {
 	private BusLines lines;
 	
 	public Company(BusGameWorld world) {
-		this.money = 20000;
+		this.money = BusGame.busValues().INITIAL_MONEY;
 		this.fleet = new BusesFleet();
 		this.lines = new BusLines(world.getCities());
 		addListeners(world);
@@ -184,7 +185,7 @@ public class Company {
 		this.money = newMoneyValue;
 		GameEvents.event(BusGameEvents.MONEY_CHANGE, this, newMoneyValue);
 		
-		if(this.money < -20000) {
+		if(this.money < BusGame.busValues().MIN_MONEY_ALLOWED) {
 			Log.i("Game Over! Money on account: " + this.money);
 			((BusGameWorld) Game.instance().getGameWorld()).onGameOver();
 		}
@@ -225,7 +226,7 @@ public class Company {
 	private void onMaintenancePaymentDay() {
 		Log.d("Maintenance payment day!");
 		// Each bus costs a flat 250 per payday, so 3 buses cost 750.
-		int busesMaintainPayment = fleet.getBuses().size() * 250;
+		int busesMaintainPayment = fleet.getBuses().size() * BusGame.busValues().BUS_MAINTAIN_COST;
 		Log.d("Buses maintain payment: " + busesMaintainPayment);
 		// Buses and stops are charged separately. Each charge fires its own MONEY_CHANGE and
 		// game-over check.

@@ -1,5 +1,6 @@
 package com.tordelor.busgame.game.busstop;
 
+import com.tordelor.busgame.core.BusGame;
 import com.tordelor.busgame.core.BusGameEvents;
 import com.tordelor.busgame.core.BusGameWorld;
 import com.tordelor.busgame.game.BusLine;
@@ -145,7 +146,7 @@ public class BusStop {
 		// initialize remaining data
 		popularity = 1;
 		capacityLevel = 1;
-		capacity = 20; // TODO this should be modified by type of the city
+		capacity = BusGame.busValues().STOP_START_CAPACITY; // TODO this should be modified by type of the city
 		renderer = new BusStopRenderer(this, cities.size());
 	}
 	
@@ -593,7 +594,7 @@ public class BusStop {
 	
 	public int getMaintainCost() {
 		// Level 2 in a type 1 city costs 100 * 2 * 2 = 400.
-		return 100 * capacityLevel * (1 + city.getType().id);
+		return BusGame.busValues().STOP_MAINTAIN_UNIT_COST * capacityLevel * (1 + city.getType().id);
 	}
 
 	public void addPopularityModifier(PopularityModifier modifier) {
@@ -608,16 +609,16 @@ public class BusStop {
 	}
 	
 	public int getExpansionCapacity() {
-		return 20;
+		return BusGame.busValues().STOP_CAPACITY_STEP;
 	}
 	
 	public int getExpansionPrice() {
-		return 1500;
+		return BusGame.busValues().STOP_EXPANSION_COST;
 	}
 	
 	public boolean canBeExpanded() {
 		// Levels run from 1 to 5. With 20 per expansion, capacity tops out at 20 + 4 * 20 = 100.
-		return (capacityLevel < 5 ? true : false);
+		return (capacityLevel < BusGame.busValues().STOP_MAX_CAPACITY_LEVEL ? true : false);
 	}
 	
 	/**

@@ -1,5 +1,6 @@
 package com.tordelor.busgame.worldobjects.passenger;
 
+import com.tordelor.busgame.core.BusGame;
 import com.tordelor.busgame.core.BusGameEvents;
 import com.tordelor.busgame.core.BusGameWorld;
 import com.tordelor.busgame.game.BusLines;
@@ -54,10 +55,10 @@ public class Passenger extends MarkerableBusGameObject
 		this.appearDate = appearDate;
 		this.whereIs = whereIs;
 		// waiting limits, compared against accumulated waiting time
-		patience = (int) (6.0f * 24.0f);
+		patience = (int) (BusGame.busValues().HOUR_DURATION_S * 24.0f);
 		// 6*20 = 120, against a patience of 6*24 = 144, so isNervous turns true before
 		// isPatienceEnd does.
-		nervousPatience = (int) (6.0f * 20.0f);
+		nervousPatience = (int) (BusGame.busValues().HOUR_DURATION_S * 20.0f);
 	}
 
 	public City getDestination()

@@ -1,5 +1,6 @@
 package com.tordelor.busgame.worldobjects.terrain;
 
+import com.tordelor.busgame.core.BusGame;
 import com.tordelor.busgame.helpers.Direction;
 import com.tordelor.fossa.utils.Log;
 
@@ -49,7 +50,7 @@ public class WorldMap {
 
 	public WorldMap(int regionsHor, int regionsVert, int regionSizeHor, int regionSizeVert) {
 		super();
-		TILE_SIZE = 128;
+		TILE_SIZE = BusGame.busValues().MAP_TILE_SIZE;
 		HALF_TILE_SIZE = TILE_SIZE / 2;
 		REGIONS_HOR_COUNT = regionsHor;
 		REGIONS_VERT_COUNT = regionsVert;
