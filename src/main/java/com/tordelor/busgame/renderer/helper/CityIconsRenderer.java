@@ -198,9 +198,9 @@ public class CityIconsRenderer {
             final String cityLetter = city.getName().substring(0, 1);
 
             font.getData().setScale(scale);
-            GlyphLayout bounds = new GlyphLayout(font, cityLetter);
-            float x = baseX + (shape.getRegionWidth() * scale - bounds.width) * 0.5f;
-            float y = baseY + (shape.getRegionHeight() * scale - bounds.height) * 0.5f + (font.getAscent() - 1.5f) * scale;
+            GlyphLayout layout = new GlyphLayout(font, cityLetter);
+            float x = baseX + (shape.getRegionWidth() * scale - layout.width) * 0.5f;
+            float y = baseY + (shape.getRegionHeight() * scale - layout.height) * 0.5f + (font.getAscent() - 1.5f) * scale;
             if (shapeId == 0) y += 4f; //the first shape gets its letter moved a bit lower
             font.draw(batch, cityLetter, x, y);
         }

@@ -135,14 +135,14 @@ public class CityPlaquesRenderer {
 
 		// Only the first letter is drawn, and an empty name makes substring throw.
 		String name = city.getName().substring(0, captionSize);
-		GlyphLayout bounds = new GlyphLayout(font, name);
+		GlyphLayout layout = new GlyphLayout(font, name);
 		
-		float nameWidth = bounds.width;
+		float nameWidth = layout.width;
 		x = baseX + plaqueBack.getRegionWidth()/2 + (plaqueBack.getRegionWidth()/2 - nameWidth) * .5f;
 		
 		// The text is centered in the right half; the ascent term and the -2 shift adjust its
 		// vertical placement.
-		y = baseY + (plaqueBack.getRegionHeight() - bounds.height )* .5f + font.getAscent() - 2f;
+		y = baseY + (plaqueBack.getRegionHeight() - layout.height )* .5f + font.getAscent() - 2f;
 		Renderer.drawTextOnWorld(city.getName().substring(0, captionSize), x, y, font, null, false);
 	}
 

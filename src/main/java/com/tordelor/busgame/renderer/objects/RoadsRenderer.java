@@ -52,7 +52,7 @@ public class RoadsRenderer extends ObjectsRenderer {
     private ShaderProgram textureShader;
     private ShaderProgram pathShader;
     private Texture roadTileTexture;            // contains road texture
-    private Texture lineOnSegmentRegion;        // contains texture used to draw a line on segment
+    private Texture lineOnSegmentTexture;        // contains texture used to draw a line on segment
 
     private DrawMode drawMode = DrawMode.MESH;
     private boolean drawLines = true;
@@ -66,7 +66,7 @@ public class RoadsRenderer extends ObjectsRenderer {
 
         TextureAtlas objectsAtlas = ((BusAssetHandler)AssetHandler.instance()).getObjectsAtlas();
         roadTileTexture = objectsAtlas.findRegion("road/road").getTexture();
-        lineOnSegmentRegion = objectsAtlas.findRegion("road/lineOnRoad").getTexture();
+        lineOnSegmentTexture = objectsAtlas.findRegion("road/lineOnRoad").getTexture();
 
         // Until updateVisibleArea is first called, every segment counts as visible.
         setAllSegmentsVisible();
@@ -228,7 +228,7 @@ public class RoadsRenderer extends ObjectsRenderer {
         // on for whatever draws next.
         Renderer.enableBlend(true);
 
-        lineOnSegmentRegion.bind();
+        lineOnSegmentTexture.bind();
         textureShader.begin();
         textureShader.setUniformMatrix("u_worldView", camera.combined);
         textureShader.setUniformi("u_texture", 0);

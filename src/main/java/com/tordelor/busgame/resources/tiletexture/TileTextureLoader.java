@@ -41,19 +41,19 @@ public class TileTextureLoader {
         //XXX should be moved to game values as assets may not correspond
         final int SIZE = 34; //32 pix tile plus 1 pix border on each side
         try {
-            for (String names : workRegionsNames) {
-                if (names != null) {
+            for (String regionName : workRegionsNames) {
+                if (regionName != null) {
                     // Sheets are cut into 34 px cells, each trimmed to its inner 32x32. For
                     // example, a cell at (68,34) becomes (69,35). Row-major cell index r*COLS+c is
                     // the WorkTiles id.
-                    TextureRegion[][] tiles = terrainAtlas.findRegion("terrain/"+names).split(SIZE , SIZE);
+                    TextureRegion[][] tiles = terrainAtlas.findRegion("terrain/"+regionName).split(SIZE , SIZE);
                     int tileIndex = 0;
-                    WorkSet set = new WorkSet(names);
+                    WorkSet set = new WorkSet(regionName);
                     workSets.add(set);
                     set.tiles = new TextureRegion[WorkTiles.ROWS * WorkTiles.COLS];
                     for (int r = 0; r < WorkTiles.ROWS; ++r) {
                         for (int c = 0; c < WorkTiles.COLS; ++c) {
-                            String name = "terrain/"+names + "-" + TILES_TYPES[tileIndex].name;
+                            String name = "terrain/"+regionName + "-" + TILES_TYPES[tileIndex].name;
                             TextureRegion tile = tiles[r][c];
                             tile.setRegionX(tile.getRegionX() + 1);
                             tile.setRegionY(tile.getRegionY() + 1);

@@ -27,12 +27,12 @@ public class PassengersPrefs
             }
             else
             {
-                // Weight grows with the square of closeness and with destination size. MaxDist 10
+                // Weight grows with the square of closeness and with destination size. maxDist 10
                 // and dist 3 give n = 8, so the weight is 64 * destSize.
                 int dist = start.getRegion().getManhattanDist(destination.getRegion());
-                int MaxDist = start.getRegion().getMap().getMaxRegionManhattanDist();
+                int maxDist = start.getRegion().getMap().getMaxRegionManhattanDist();
                 int destSize = 1 + destination.getType().id;
-                int n = MaxDist - dist + 1;
+                int n = maxDist - dist + 1;
                 baseFactor = n * n * destSize;
             }
 		}

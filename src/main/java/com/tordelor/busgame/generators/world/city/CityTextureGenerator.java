@@ -119,9 +119,9 @@ public class CityTextureGenerator extends Generator {
 	 * Never negative.
 	 */
 	private int determineTallBuildingsOffset() {
-		// Despite its name, this tracks the smallest building top (tile world y minus building
+		// This tracks the smallest building top (tile world y minus building
 		// height) over all leaf parcels.
-		int maxOffsetFound = Integer.MAX_VALUE;
+		int highestTop = Integer.MAX_VALUE;
 		
 		final Queue<SplitNode> parcelsToCheck = new LinkedList<>();
 		
@@ -133,8 +133,8 @@ public class CityTextureGenerator extends Generator {
 				
 				if (parcel.building != null) {
 					int offset = parcel.tile.getWorldY() - parcel.building.getDescription().buildingHeight;
-					if (offset < maxOffsetFound) {
-						maxOffsetFound = offset;
+					if (offset < highestTop) {
+						highestTop = offset;
 					}
 				}
 				else {
@@ -150,14 +150,14 @@ public class CityTextureGenerator extends Generator {
 		
 		// Turns the highest top into pixels above the first area, plus the road width. E.g. area y
 		// 640 and top 540 give 640-540+10 = 110. Throws if splitAreas is empty.
-		maxOffsetFound -= splitAreas.get(0).tile.getWorldY();
-		maxOffsetFound = -maxOffsetFound;
-		maxOffsetFound += ROAD_WIDTH;
+		highestTop -= splitAreas.get(0).tile.getWorldY();
+		highestTop = -highestTop;
+		highestTop += ROAD_WIDTH;
 		
-		if (maxOffsetFound < 0) {
-			maxOffsetFound = 0;
+		if (highestTop < 0) {
+			highestTop = 0;
 		}
-		return maxOffsetFound;
+		return highestTop;
 	}
 
 	
