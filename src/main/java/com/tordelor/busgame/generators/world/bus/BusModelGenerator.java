@@ -84,8 +84,8 @@ public class BusModelGenerator extends Generator {
     }
 
     /**
-     * With 3 or 4 columns, the corridor gap (SIZE_GAP) follows column 1, so seats split 2+1 or
-     * 2+2; every other gap uses SEAT_OFFSET. Rows start at y 58, the same top margin that
+     * With 3 or 4 columns, the corridor gap (BUS_SPACE_CORRIDOR) follows column 1, so seats split 2+1 or
+     * 2+2; every other gap uses BUS_SPACE_HOR. Rows start at y 58, the same top margin that
      * determineModelHeight uses.
      */
     private int[][] determineSeats(int cols, int rows, TextureRegion region) {

@@ -169,7 +169,7 @@ public class BusTextureGenerator extends Generator {
     }
 
     private int determineModelWidth(int cols) {
-        // Columns have cols-1 gaps between them: one corridor SIZE_GAP and cols-2 SEAT_OFFSETs, as
+        // Columns have cols-1 gaps between them: one corridor BUS_SPACE_CORRIDOR and cols-2 BUS_SPACE_HORs, as
         // in determineSeats, followed by a 9 px margin.
         return values.BUS_HORIZONTAL_MARGIN + (cols * values.BUS_PASSENGER_SIZE) + ((cols - 2) * values.BUS_SPACE_HOR) + values.BUS_SPACE_CORRIDOR + values.BUS_HORIZONTAL_MARGIN;
     }
