@@ -164,7 +164,7 @@ public class CreateGameGameScreen extends BusGameScreen {
             // text overflows and wraps silently.
             if (seed == 0) {
                 for (int i = 0; i < text.length(); i++) {
-                    int value = text.codePointAt(i)-(int)'0';
+                    int value = text.codePointAt(i)-'0';
                     seed = (seed << 1) + value;
                 }
             }

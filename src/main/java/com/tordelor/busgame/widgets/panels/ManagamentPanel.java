@@ -62,7 +62,6 @@ public class ManagamentPanel extends FadePanel {
 	}
 	
 	private Button addBtn(Table mainTable,String drawableName,String localeText, Skin skin){
-		String btnStyleName="flatAlpha";
 		// Buttons are added without row(), so they sit side by side in call order.
 		final ShaderLabeledImageButton btn=new ShaderLabeledImageButton(skin.getDrawable(drawableName),
 				Locale.s(localeText), skin, "flatAlpha");

@@ -38,8 +38,6 @@ public class WidgetsList extends Table
      */
     public void addWidget(Actor widget)
     {
-        final int i = getCells().size;
-
         // add the widget and end the row
         add(widget);
         // Ends the row so the next widget starts below this one.
