@@ -30,11 +30,11 @@ public class SummerResortModifier extends PopularityModifier
     {
         // June gives 2, July and August give 4, September gives 1. May and other months leave the
         // value as it is.
-        if ( currDate.getMonth() == 6 )
+        if ( currDate.getMonth() == GameDate.JUNE )
             value = 2;
-        else if ( currDate.getMonth() == 7 || currDate.getMonth() == 8 )
+        else if ( currDate.getMonth() == GameDate.JULY || currDate.getMonth() == GameDate.AUGUST )
             value = 4;
-        else if ( currDate.getMonth() == 9 )
+        else if ( currDate.getMonth() == GameDate.SEPTEMPER )
             value = 1;
     }
 

@@ -28,9 +28,9 @@ public class WinterResortModifier extends PopularityModifier
     public void update(GameDate currDate)
     {
         // January and February give 3, March gives 2. December keeps the initial 2.
-        if ( currDate.getMonth() == 1 || currDate.getMonth() == 2 )
+        if ( currDate.getMonth() == GameDate.JANUARY || currDate.getMonth() == GameDate.FEBRUARY )
             value = 3;
-        else if ( currDate.getMonth() == 3 )
+        else if ( currDate.getMonth() == GameDate.MARCH )
             value = 2;
     }
 

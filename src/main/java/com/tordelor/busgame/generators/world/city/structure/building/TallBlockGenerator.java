@@ -97,7 +97,7 @@ public class TallBlockGenerator extends BuildingGenerator {
 		descr.spaceBetweenFloors = 8+2*rand.nextInt(2);
 		// Values 0 to 3; type 0 leaves secondColor unset.
 		descr.secondPaintType = rand.nextInt(4);
-		if(descr.secondPaintType != 0) {
+		if(descr.secondPaintType != TallBlockDescription.SECOND_PAINT_NONE) {
 			descr.secondColor = secondColors[rand.nextInt(secondColors.length)];
 		}		
 		// Must run before localsInFloor, which divides by localWidth plus the local gap.
