@@ -51,7 +51,7 @@ public class PlayGameController extends GameController2D {
 		WorldMap map = world.getMap();
 		// Camera bounds are inset half a tile from every map edge. For example, 100 tiles of 64
 		// give X from 32 to 6368.
-		setContstraints(map.HALF_TILE_SIZE, map.HALF_TILE_SIZE, map.TILES_HOR_COUNT * map.TILE_SIZE - map.HALF_TILE_SIZE, map.TILES_VERT_COUNT * map.TILE_SIZE - map.HALF_TILE_SIZE, true);
+		setContstraints(map.HALF_TILE_SIZE, map.HALF_TILE_SIZE, map.TILES_HOR_COUNT * map.TILE_SIZE - map.HALF_TILE_SIZE, map.TILES_VERT_COUNT * map.TILE_SIZE - map.HALF_TILE_SIZE, BusGame.busValues().USE_CAMERA_CONSTRAINTS);
 		// Re-applies the current zoom once the constraints are in place.
 		setZoom(getZoom());
 

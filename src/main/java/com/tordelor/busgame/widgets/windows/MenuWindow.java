@@ -98,7 +98,7 @@ public class MenuWindow extends Window {
 		Table contentTable = new Table(skin);
 		TextButton returnBtn = new ShaderTextButton(Locale.s("play.menu.return"), skin,
 				"play/menu");
-		contentTable.add(returnBtn).padBottom(10f).left();
+		contentTable.add(returnBtn).padBottom(PAD_SPACE).left();
 
 		returnBtn.addListener(new ClickListener() {
 
@@ -111,7 +111,7 @@ public class MenuWindow extends Window {
 		TextButton seedBtn = new ShaderTextButton(Locale.s("play.menu.seed"), skin, "play/menu");
 
 		contentTable.row();
-		contentTable.add(seedBtn).padTop(10f).left();
+		contentTable.add(seedBtn).padTop(PAD_SPACE).left();
 		seedBtn.addListener(new ClickListener() {
 
 			@Override
@@ -144,7 +144,7 @@ public class MenuWindow extends Window {
 		// The line symbol keeps its own alpha whatever alpha the window has.
 		lineSymbol.setApplyParentAlpha(false);
 		mainTable.add(lineSymbol).center().pad(20f).padRight(0f);
-		mainTable.add(contentTable).center().pad(20f).padLeft(10f);
+		mainTable.add(contentTable).center().pad(20f).padLeft(PAD_SPACE);
 		lineSymbol.refresh();
 		getBodyTable().add(mainTable);
 	}
