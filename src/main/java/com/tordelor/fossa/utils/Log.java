@@ -22,27 +22,27 @@ public class Log {
     
     public static void d(String msg) {
         // Shown only when the Gdx.app log level allows debug output.
-        com.badlogic.gdx.Gdx.app.debug("DEBUG", Utils.format("%s: %s", currentTimeString(), msg));
+        Gdx.app.debug("DEBUG", Utils.format("%s: %s", currentTimeString(), msg));
     }
     
     public static void d(String format, Object... vars) {
-        com.badlogic.gdx.Gdx.app.debug("DEBUG", Utils.format("%s: %s", currentTimeString(), Utils.format(format, vars)));
+        Gdx.app.debug("DEBUG", Utils.format("%s: %s", currentTimeString(), Utils.format(format, vars)));
     }
     
     public static void i(String msg) {
-        com.badlogic.gdx.Gdx.app.log("INFO", Utils.format("%s: %s", currentTimeString(), msg));
+        Gdx.app.log("INFO", Utils.format("%s: %s", currentTimeString(), msg));
     }
     
     public static void i(String format, Object... vars) {
-        com.badlogic.gdx.Gdx.app.log("INFO", Utils.format("%s: %s", currentTimeString(), Utils.format(format, vars)));
+        Gdx.app.log("INFO", Utils.format("%s: %s", currentTimeString(), Utils.format(format, vars)));
     }
     
     public static void e(String msg) {
-        com.badlogic.gdx.Gdx.app.error("ERROR", Utils.format("%s: %s", currentTimeString(), msg));
+        Gdx.app.error("ERROR", Utils.format("%s: %s", currentTimeString(), msg));
     }
     
     public static void e(String format, Object... vars) {
-        com.badlogic.gdx.Gdx.app.error("ERROR", Utils.format("%s: %s", currentTimeString(), Utils.format(format, vars)));
+        Gdx.app.error("ERROR", Utils.format("%s: %s", currentTimeString(), Utils.format(format, vars)));
     }
     
     public static boolean prepareLogFile() {
@@ -65,7 +65,7 @@ public class Log {
     }
     
     public static void setLogLevel(int logLevel) {
-        com.badlogic.gdx.Gdx.app.setLogLevel(logLevel);
+        Gdx.app.setLogLevel(logLevel);
     }
     
     public static String getDefaultTimeFormat() {
